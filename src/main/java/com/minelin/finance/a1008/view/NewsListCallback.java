@@ -1,0 +1,81 @@
+package com.minelin.finance.a1008.view;
+
+import android.util.Log;
+
+import com.squareup.a.aj;
+import com.squareup.a.ap;
+import com.squareup.a.l;
+import com.minelin.finance.a1008.model.NewsItem;
+
+import java.io.IOException;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class NewsListCallback implements l {
+    final NewsFragment owner;
+
+    NewsListCallback(NewsFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(aj request, IOException e) {
+        Log.e("DEV", "onFailure");
+    }
+
+    @Override
+    public void a(ap responses) throws IOException {
+        owner.responseJson = responses.h().g();
+        Log.e("DEV", "response1:" + owner.responseJson);
+
+        try {
+            Log.e("DEV", "1");
+            JSONObject jsonObject = new JSONObject(owner.responseJson);
+            Log.e("DEV", "1.5");
+
+            owner.message = jsonObject.getString("msg");
+
+            if (!owner.message.equals("ok")) {
+                Log.e("DEV", "if" + owner.message);
+                owner.handler.sendEmptyMessage(111);
+            } else if (owner.message.equals("ok")) {
+                Log.e("DEV", "2");
+
+                if (owner.fetchedItems != null && owner.fetchedItems.size() != 0) {
+
+                    Log.e("DEV", "2.5");
+                    owner.fetchedItems.clear();
+                }
+
+                Log.e("DEV", "3");
+                JSONArray temp2 = jsonObject.getJSONArray("data");
+                Log.e("DEV", "4");
+
+                for (int i = 0; i < temp2.length(); i++) {
+                    NewsItem item = new NewsItem();
+                    JSONObject temp1 = (JSONObject) temp2.get(i);
+                    Log.e("DEV", "temp:" + temp1);
+                    item.setImage("http://finance.example/Public" + temp1.getString("news_img"));
+                    item.setTime(temp1.getString("publish_time"));
+                    item.setId(temp1.getString("news_id"));
+                    item.setTitle(temp1.getString("news_title"));
+                    item.setDescribe(temp1.optString("head_content"));
+                    owner.fetchedItems.add(item);
+                }
+                Log.e("DEV", "7");
+                Log.e("DEV", "result.size():" + owner.fetchedItems.size());
+
+                if (owner.fetchedItems != null && owner.fetchedItems.size() != 0) {
+                    Log.e("DEV", "7.1");
+                    owner.handler.sendEmptyMessage(333);
+                } else {
+                    Log.e("DEV", "7.2");
+                    owner.hideFooter();
+                }
+            }
+
+        } catch (Exception ex) {
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.minelin.finance.account.ui;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+class ChangePasswordHandler extends Handler {
+    final MXXXXChangePswd activity;
+
+    ChangePasswordHandler(MXXXXChangePswd activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 111:
+                Toast.makeText(activity, activity.unusedValue2, Toast.LENGTH_SHORT)
+                        .show();
+                break;
+            case 222:
+                activity.prefsEditor = activity.prefs.edit();
+                activity.prefsEditor.putString("userpswd",
+                        activity.newPwdEdit.getText().toString());
+                activity.prefsEditor.commit();
+                Toast.makeText(activity, "修改成功", Toast.LENGTH_SHORT)
+                        .show();
+                activity.finish();
+                break;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.minelin.finance.account.ui;
+
+import android.view.View;
+
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.c.c;
+
+class WeixinCircleShareClickListener implements View.OnClickListener {
+    final MXXXXListA activity;
+
+    WeixinCircleShareClickListener(MXXXXListA activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        new ShareAction(activity).setPlatform(c.WEIXIN_CIRCLE)
+                .setCallback(activity.shareListener)
+                .withTitle("只要你想做单，你对方向不是很明确，你就能来找我们交流")
+                .withText("只要你想做单，你对方向不是很明确，你就能来找我们交流")
+                .withTargetUrl(activity.homeUrl).withMedia(activity.shareMedia)
+                .share();
+        activity.shareDialog.dismiss();
+    }
+}

@@ -1,0 +1,31 @@
+package com.minelin.finance.home.ui;
+
+import android.util.Log;
+
+import org.json.JSONObject;
+
+class ExpertSuccessListener implements com.a.a.s.b_2<String> {
+	final Tab_Home2015A home;
+	ExpertSuccessListener(Tab_Home2015A home) {
+		this.home = home;
+	}
+
+	/**
+	 * Stores the raw response, then copies "news_title" from the "data" object into vfText. Any
+	 * parse error leaves vfText unchanged.
+	 */
+	@Override
+	public void a(String response) {
+		home.videoType = response;
+		Log.e("HomeTab", "----------response1:" + home.videoType);
+		try {
+			JSONObject result = new JSONObject(home.videoType);
+			if(result.getString("data") != null){
+				JSONObject data = new JSONObject(result.getString("data"));
+				home.vfText = data.getString("news_title");
+			}
+		} catch (Exception e) {
+
+		}
+	}
+}

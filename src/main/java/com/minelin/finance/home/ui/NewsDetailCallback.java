@@ -1,0 +1,53 @@
+package com.minelin.finance.home.ui;
+
+import android.util.Log;
+
+import com.squareup.a.aj;
+import com.squareup.a.ap;
+
+import java.io.IOException;
+
+import org.json.JSONObject;
+
+class NewsDetailCallback implements com.squareup.a.l {
+
+	final Tab_Home2015A home;
+
+	NewsDetailCallback(Tab_Home2015A home) {
+		this.home = home;
+	}
+
+	/**
+	 * A single space, rather than "", ends the wait in BannerClickListener even when the request
+	 * fails.
+	 */
+	@Override public void a(aj request, IOException e) {
+		// Error
+		Log.e("HomeTab", "onFailure");
+		home.adLink = " ";
+	}
+
+	@Override public void a(ap response) throws IOException {
+		Log.e("HomeTab", "onResponse");
+		home.pendingTitle = response.h().g();
+		Log.e("HomeTab", "response:" + home.pendingTitle);
+		try {
+			JSONObject result = new JSONObject(home.pendingTitle);
+			// pendingUrl holds the server "msg". Any value other than "ok" is toasted through
+			// message 333.
+			home.pendingUrl = result.getString("msg");
+			if (!home.pendingUrl.equals("ok")) {
+				Log.e("HomeTab", "if" + home.pendingUrl);
+				home.handler.sendEmptyMessage(333);
+				// release the click handler that waits for a non-empty link
+				home.adLink = " ";
+			} else {
+				// On "ok", "data" becomes the link the banner click opens.
+				home.adLink = result.getString("data");
+			}
+		} catch (Exception ex) {
+			// Parse errors also set a single space so the waiting click can proceed.
+			home.adLink = " ";
+		}
+	}
+}

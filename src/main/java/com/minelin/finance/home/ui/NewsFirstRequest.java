@@ -1,0 +1,36 @@
+package com.minelin.finance.home.ui;
+
+import android.util.Log;
+
+import com.a.a.a.aa;
+import com.finance.timeutil.Encryptor;
+import com.finance.timeutil.TimeFormat;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class NewsFirstRequest extends aa {
+	final Tab_Home2015A home;
+	final String newsType;
+
+	NewsFirstRequest(Tab_Home2015A home, int method, String url, com.a.a.s.b_2<String> listener,
+			com.a.a.s.a_2 errorListener, String newsType) {
+		super(method, url, listener, errorListener);
+		this.home = home;
+		this.newsType = newsType;
+	}
+
+	@Override
+	protected Map<String, String> o() {
+		// Writes newsToken and newsKeyToken on home, replacing the values from any earlier
+		// request.
+		home.newsToken = TimeFormat.getServerTime(home);
+		home.newsKeyToken = Encryptor.encrypt(home.newsToken.substring(0, 8) + "YOUR_API_SALT");
+		Log.e("HomeTab", "time3:" + home.newsToken);
+		Map<String, String> map = new HashMap<>();
+		map.put("time", home.newsToken);
+		map.put("key", home.newsKeyToken);
+		map.put("news_type", newsType);
+		return map;
+	}
+}

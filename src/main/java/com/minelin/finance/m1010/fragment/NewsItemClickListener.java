@@ -1,0 +1,42 @@
+package com.minelin.finance.m1010.fragment;
+
+import android.os.Message;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.minelin.finance.m1010.data.NewsResponse;
+
+class NewsItemClickListener implements AdapterView.OnItemClickListener {
+    final NewsListFragment fragment;
+
+    NewsItemClickListener(NewsListFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
+        try {
+            if (fragment.newsList != null) {
+                if ((fragment.newsList.size() > position) && (position >= 0)) {
+                    Message msg4 = fragment.handler.obtainMessage();
+                    msg4.what = 931;
+                    msg4.obj = ((NewsResponse.News) fragment.newsList.get(position))
+                            .getNewsID();
+                    fragment.handler.sendMessage(msg4);
+                    fragment.openNewsAt(fragment.newsList, position);
+                } else if ((fragment.newsList.size() > 0)
+                        && (fragment.newsList.size() == position)) {
+                    // The footer item past the last news loads more after the last id
+                    String lastStrId = ((NewsResponse.News) fragment.newsList
+                            .get(fragment.newsList.size() - 1)).getNewsID();
+                    if (fragment.loadMoreKey != null)
+                        fragment.loadMoreNews(fragment.loadMoreKey, fragment.loadMoreParam, fragment.loadMoreExtra, lastStrId);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
