@@ -18,11 +18,11 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.m;
-import com.squareup.a.ag;
-import com.squareup.a.aj;
-import com.squareup.a.al;
-import com.squareup.a.x;
+import com.bumptech.glide.Glide;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
 import com.minelin.finance.R;
 import com.finance.timeutil.Encryptor;
 import com.finance.timeutil.TimeFormat;
@@ -173,21 +173,21 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         key = Encryptor.encrypt(lastTime.substring(0, 8) + "YOUR_API_SALT");
         Log.e("DEV", "getNewsData----time:" + lastTime + "|news_type:" + newsType + "|news_id:" + newsId);
 
-        ag okHttpClient = new ag();
+        OkHttpClient okHttpClient = new OkHttpClient();
 
-        al requestBody = new x()
-                .a("news_type", newsType)
-                .a("news_id", "" + newsId)
-                .a("time", lastTime)
-                .a("key", key)
-                .a();
+        RequestBody requestBody = new FormEncodingBuilder()
+                .add("news_type", newsType)
+                .add("news_id", "" + newsId)
+                .add("time", lastTime)
+                .add("key", key)
+                .build();
 
-        aj request = new aj.a_2()
-                .a("http://finance.example/index/newsList")
-                .a(requestBody)
-                .d();
+        Request request = new Request.Builder()
+                .url("http://finance.example/index/newsList")
+                .post(requestBody)
+                .build();
 
-        okHttpClient.a(request).a(new NewsListCallback(this));
+        okHttpClient.newCall(request).enqueue(new NewsListCallback(this));
     }
 
 
@@ -290,7 +290,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             if (imageUrl.equals("")) {
                 img.setVisibility(View.GONE);
             } else {
-                m.a(getActivity()).a(imageUrl).d(R.drawable.newslist_img_big_default).a(img);
+                Glide.with(getActivity()).load(imageUrl).placeholder(R.drawable.newslist_img_big_default).into(img);
             }
             title.setText(newsItems.get(position).getTitle());
             if (readState == 1) {

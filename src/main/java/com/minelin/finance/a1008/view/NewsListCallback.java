@@ -2,9 +2,9 @@ package com.minelin.finance.a1008.view;
 
 import android.util.Log;
 
-import com.squareup.a.aj;
-import com.squareup.a.ap;
-import com.squareup.a.l;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.minelin.finance.a1008.model.NewsItem;
 
 import java.io.IOException;
@@ -12,7 +12,7 @@ import java.io.IOException;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class NewsListCallback implements l {
+class NewsListCallback implements Callback {
     final NewsFragment owner;
 
     NewsListCallback(NewsFragment owner) {
@@ -20,13 +20,13 @@ class NewsListCallback implements l {
     }
 
     @Override
-    public void a(aj request, IOException e) {
+    public void onFailure(Request request, IOException e) {
         Log.e("DEV", "onFailure");
     }
 
     @Override
-    public void a(ap responses) throws IOException {
-        owner.responseJson = responses.h().g();
+    public void onResponse(Response responses) throws IOException {
+        owner.responseJson = responses.body().string();
         Log.e("DEV", "response1:" + owner.responseJson);
 
         try {

@@ -2,15 +2,15 @@ package com.minelin.finance.account.ui;
 
 import android.util.Log;
 
-import com.squareup.a.aj;
-import com.squareup.a.ap;
-import com.squareup.a.l;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
 import org.json.JSONObject;
 
-class ChangeNameCallback implements l {
+class ChangeNameCallback implements Callback {
     final MXXXXChangeName activity;
 
     ChangeNameCallback(MXXXXChangeName activity) {
@@ -18,13 +18,13 @@ class ChangeNameCallback implements l {
     }
 
     @Override
-    public void a(aj request, IOException e) {
+    public void onFailure(Request request, IOException e) {
 
     }
 
     @Override
-    public void a(ap response) throws IOException {
-        activity.unusedTime = response.h().g();
+    public void onResponse(Response response) throws IOException {
+        activity.unusedTime = response.body().string();
         Log.e("ZXK", "response:" + activity.unusedTime);
         try {
             JSONObject jo = new JSONObject(activity.unusedTime);

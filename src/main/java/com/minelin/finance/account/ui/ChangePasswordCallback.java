@@ -2,15 +2,15 @@ package com.minelin.finance.account.ui;
 
 import android.util.Log;
 
-import com.squareup.a.aj;
-import com.squareup.a.ap;
-import com.squareup.a.l;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
 import org.json.JSONObject;
 
-class ChangePasswordCallback implements l {
+class ChangePasswordCallback implements Callback {
     final MXXXXChangePswd activity;
 
     ChangePasswordCallback(MXXXXChangePswd activity) {
@@ -18,13 +18,13 @@ class ChangePasswordCallback implements l {
     }
 
     @Override
-    public void a(aj request, IOException e) {
+    public void onFailure(Request request, IOException e) {
 
     }
 
     @Override
-    public void a(ap response) throws IOException {
-        activity.unusedValue = response.h().g();
+    public void onResponse(Response response) throws IOException {
+        activity.unusedValue = response.body().string();
         Log.e("ZXK", "response:" + activity.unusedValue);
         try {
             JSONObject jo = new JSONObject(activity.unusedValue);

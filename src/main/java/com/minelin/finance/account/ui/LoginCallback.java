@@ -2,15 +2,15 @@ package com.minelin.finance.account.ui;
 
 import android.util.Log;
 
-import com.squareup.a.aj;
-import com.squareup.a.ap;
-import com.squareup.a.l;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
 import org.json.JSONObject;
 
-class LoginCallback implements l {
+class LoginCallback implements Callback {
     final MXXXXLoginA activity;
 
     LoginCallback(MXXXXLoginA activity) {
@@ -18,13 +18,13 @@ class LoginCallback implements l {
     }
 
     @Override
-    public void a(aj request, IOException e) {
+    public void onFailure(Request request, IOException e) {
 
     }
 
     @Override
-    public void a(ap response) throws IOException {
-        activity.loginResponse = response.h().g();
+    public void onResponse(Response response) throws IOException {
+        activity.loginResponse = response.body().string();
         Log.e("ZXK", "response:" + activity.loginResponse);
         try {
             JSONObject jo = new JSONObject(activity.loginResponse);

@@ -26,7 +26,7 @@ import com.finance.timeutil.LoadingDialogHelper;
 import com.finance.timeutil.TimeFormat;
 import com.minelin.finance.a0000.ui.BaseActivity;
 import com.minelin.finance.mxxxx.model.ApiResponse;
-import com.minelin.finance.mxxxx.api.ApiClient;
+import com.minelin.finance.mxxxx.service.ApiClient;
 
 public class MXXXXChangeName extends BaseActivity  {
   private EditText nameEdit;
@@ -40,9 +40,9 @@ public class MXXXXChangeName extends BaseActivity  {
   private String requestTime; // 请求时间
   private String requestKey; // 请求key
 
-  String usertel;
-  String requesttime;
-  String requestkey;
+  String unusedValue;
+  String unusedTime;
+  String unusedKey;
 
 
   @Override

@@ -26,7 +26,7 @@ import com.finance.timeutil.LoadingDialogHelper;
 import com.finance.timeutil.TimeFormat;
 import com.minelin.finance.a0000.ui.BaseActivity;
 import com.minelin.finance.mxxxx.model.ApiResponse;
-import com.minelin.finance.mxxxx.api.ApiClient;
+import com.minelin.finance.mxxxx.service.ApiClient;
 
 public class MXXXXChangePswd extends BaseActivity {
   private LoadingDialogHelper loadingHelper;
@@ -43,8 +43,8 @@ public class MXXXXChangePswd extends BaseActivity {
   private String requestKey; // 请求key
 
   private String usertel;
-  String oldpwd;
-  String newpwd;
+  String unusedValue;
+  String unusedValue2;
 
   @Override
   public void onResume(){

@@ -17,10 +17,10 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.squareup.a.FormEncodingBuilder;
-import com.squareup.a.OkHttpClient;
-import com.squareup.a.Request;
-import com.squareup.a.RequestBody;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
 import com.minelin.finance.R;
 import com.minelin.finance.a0000.ui.BaseActivity;
 import com.finance.timeutil.Encryptor;
@@ -28,8 +28,8 @@ import com.finance.timeutil.LoadingDialogHelper;
 import com.finance.timeutil.NetworkUtil;
 import com.finance.timeutil.TimeFormat;
 import com.minelin.finance.mxxxx.model.ApiResponse;
-import com.minelin.finance.mxxxx.util.ApiClient;
-import com.minelin.finance.mxxxx.util.PhoneValidator;
+import com.minelin.finance.mxxxx.service.ApiClient;
+import com.minelin.finance.mxxxx.service.PhoneValidator;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -69,7 +69,7 @@ public class MXXXXFindPswdA extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.g.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		if (prefs.getLong("timeback2_start2", 0) > 0
 				&& prefs.getLong("timeback2_start2", 0) + 120 > System
 						.currentTimeMillis() / 1000) {
@@ -92,7 +92,7 @@ public class MXXXXFindPswdA extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.g.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -210,7 +210,7 @@ public class MXXXXFindPswdA extends BaseActivity {
 			usernameLayout.setError("位数错误");
 			return false;
 		}
-		if (!PhoneValidator.isValid(phone)) {
+		if (!PhoneValidator.isValidPhone(phone)) {
 			usernameLayout.setError("非手机号");
 			return false;
 		}

@@ -47,15 +47,15 @@ public class MXXXXListA extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.g.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 
 		if (isLoggedIn()) {
 			titleView.setText(loginPrefs.getString("username", ""));
 			if (loginPrefs.getString("image", "0") != null) {
-				com.squareup.b.ae.a(MXXXXListA.this)
-						.a(loginPrefs.getString("image", "0"))
-						.a(R.drawable.m1011_user_default_img)
-						.a(avatarView);
+				com.squareup.picasso.Picasso.with(MXXXXListA.this)
+						.load(loginPrefs.getString("image", "0"))
+						.placeholder(R.drawable.m1011_user_default_img)
+						.into(avatarView);
 			}
 		} else {
 			titleView.setText("未登录");
@@ -66,7 +66,7 @@ public class MXXXXListA extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.g.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override

@@ -52,7 +52,7 @@ public class MXXXXLoginA extends BaseActivity {
 	public void onResume() {
 		super.onResume();
 
-		com.umeng.a.g.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 
 	}
 
@@ -60,7 +60,7 @@ public class MXXXXLoginA extends BaseActivity {
 	public void onPause() {
 		super.onPause();
 
-		com.umeng.a.g.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 
 	}
 	
@@ -124,12 +124,12 @@ public class MXXXXLoginA extends BaseActivity {
 
 	
 	
-	String extraP;
-	String extraQ;
-	String extraR;
-	String extraS;
-	String extraT;
-	String extraU;
+	String loginResponse;
+	String loginMsg;
+	String userId;
+	String userName;
+	String userTel;
+	String userImage;
 	private String timestamp;
 	private String signKey;
 	
@@ -305,7 +305,7 @@ public class MXXXXLoginA extends BaseActivity {
 		protected void onPreExecute() {
 			api = new ApiClient();
 
-			dialogHelper.showLoading(progressDialog, "验证中...");
+			dialogHelper.show(progressDialog, "验证中...");
 		}
 
 		@Override
@@ -325,7 +325,7 @@ public class MXXXXLoginA extends BaseActivity {
 		}
 
 		protected void onLoginFinished(ApiResponse result) {
-			dialogHelper.dismissLoading(progressDialog);
+			dialogHelper.dismiss(progressDialog);
 			onLoginResult(result);
 		}
 	}

@@ -59,7 +59,7 @@ public class MXXXXRegisterA extends BaseActivity {
 	public void onResume() {
 		super.onResume();
 
-		com.umeng.a.g.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 
 		if (prefs.getLong("timeback_start", 0) > 0
 				&& prefs.getLong("timeback_start", 0) + 120 > System
@@ -86,7 +86,7 @@ public class MXXXXRegisterA extends BaseActivity {
 		if (countdownTask != null) {
 			countdownTask.cancel();
 		}
-		com.umeng.a.g.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 
 	}
 
@@ -152,8 +152,8 @@ public class MXXXXRegisterA extends BaseActivity {
 	private SharedPreferences.Editor editor;
 
 	
-	String extraM;
-	String extraN;
+	String registerResponse;
+	String registerMsg;
 	
 	private String timestamp;
 	private String signKey;
@@ -182,8 +182,8 @@ public class MXXXXRegisterA extends BaseActivity {
 			}
 
 	
-	String extraQ;
-	String extraR;
+	String smsResponse;
+	String smsResult;
 	private String timestamp2;
 	private String signKey2;
 	public void doSendCode() {
@@ -386,7 +386,7 @@ public class MXXXXRegisterA extends BaseActivity {
 		protected void onPreExecute() {
 			api = new ApiClient();
 
-			dialogHelper.showLoading(progressDialog, "请稍等...");
+			dialogHelper.show(progressDialog, "请稍等...");
 		}
 
 		@Override
@@ -406,7 +406,7 @@ public class MXXXXRegisterA extends BaseActivity {
 		}
 
 		protected void onRegisterFinished(ApiResponse result) {
-			dialogHelper.dismissLoading(progressDialog);
+			dialogHelper.dismiss(progressDialog);
 			handleRegisterResult(result);
 		}
 	}
@@ -422,7 +422,7 @@ public class MXXXXRegisterA extends BaseActivity {
 		protected void onPreExecute() {
 			api = new ApiClient();
 
-			dialogHelper.showLoading(progressDialog, "请稍等...");
+			dialogHelper.show(progressDialog, "请稍等...");
 		}
 
 		@Override
@@ -441,7 +441,7 @@ public class MXXXXRegisterA extends BaseActivity {
 		}
 
 		protected void onSendCodeFinished(ApiResponse result) {
-			dialogHelper.dismissLoading(progressDialog);
+			dialogHelper.dismiss(progressDialog);
 			handleSendCodeResult(result);
 		}
 	}

@@ -40,7 +40,7 @@ class RegisterHandler extends Handler {
                 if (activity.countdownTask != null) {
                     activity.countdownTask.cancel();
                 }
-                activity.countdownTask = activity.new CountdownTimerTask();
+                activity.countdownTask = activity.new CountdownTask();
                 activity.countdownTimer
                         .schedule(activity.countdownTask, 0, 1000);
                 break;

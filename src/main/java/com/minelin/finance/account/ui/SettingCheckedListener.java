@@ -2,7 +2,7 @@ package com.minelin.finance.account.ui;
 
 import android.widget.CompoundButton;
 
-import com.minelin.finance.mxxxx.util.PushPrefs;
+import com.minelin.finance.mxxxx.prefs.PushPrefs;
 
 class SettingCheckedListener implements CompoundButton.OnCheckedChangeListener {
     final MXXXXSettingA activity;

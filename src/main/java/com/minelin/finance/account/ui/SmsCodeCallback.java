@@ -2,15 +2,15 @@ package com.minelin.finance.account.ui;
 
 import android.util.Log;
 
-import com.squareup.a.aj;
-import com.squareup.a.ap;
-import com.squareup.a.l;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
 import org.json.JSONObject;
 
-class SmsCodeCallback implements l {
+class SmsCodeCallback implements Callback {
     final MXXXXFindPswdA activity;
 
     SmsCodeCallback(MXXXXFindPswdA activity) {
@@ -18,13 +18,13 @@ class SmsCodeCallback implements l {
     }
 
     @Override
-    public void a(aj request, IOException e) {
+    public void onFailure(Request request, IOException e) {
 
     }
 
     @Override
-    public void a(ap response) throws IOException {
-        activity.verifyUrl = response.h().g();
+    public void onResponse(Response response) throws IOException {
+        activity.verifyUrl = response.body().string();
         Log.e("ZXK", "response2:" + activity.verifyUrl);
         try {
             JSONObject jo = new JSONObject(activity.verifyUrl);

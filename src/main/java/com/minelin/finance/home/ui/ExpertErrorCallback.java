@@ -2,9 +2,9 @@ package com.minelin.finance.home.ui;
 
 import android.util.Log;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 
-class ExpertErrorCallback implements com.a.a.s.a_2 {
+class ExpertErrorCallback implements com.android.volley.Response.ErrorListener {
 
 	final Tab_Home2015A home;
 
@@ -13,7 +13,7 @@ class ExpertErrorCallback implements com.a.a.s.a_2 {
 	}
 
 	@Override
-	public void a(x error) {
+	public void onErrorResponse(VolleyError error) {
 		// Only logs the error. No home-screen state changes.
 		Log.e("HomeTab", error.getMessage(), error);
 	}

@@ -2,12 +2,12 @@ package com.minelin.finance.home.ui;
 
 import android.util.Log;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 
 /**
  * Only logs the error. No home-screen state changes.
  */
-class ExpertErrorListener implements com.a.a.s.a_2 {
+class ExpertErrorListener implements com.android.volley.Response.ErrorListener {
 
 	final Tab_Home2015A home;
 
@@ -16,7 +16,7 @@ class ExpertErrorListener implements com.a.a.s.a_2 {
 	}
 
 	@Override
-	public void a(x error) {
+	public void onErrorResponse(VolleyError error) {
 		Log.e("HomeTab", error.getMessage(), error);
 	}
 

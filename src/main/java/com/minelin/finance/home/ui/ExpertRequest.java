@@ -2,24 +2,24 @@ package com.minelin.finance.home.ui;
 
 import android.util.Log;
 
-import com.a.a.a.aa;
+import com.android.volley.toolbox.StringRequest;
 import com.finance.timeutil.Encryptor;
 import com.finance.timeutil.TimeFormat;
 
 import java.util.HashMap;
 import java.util.Map;
 
-class ExpertRequest extends aa {
+class ExpertRequest extends StringRequest {
 	final Tab_Home2015A home;
 
-	ExpertRequest(Tab_Home2015A home, int method, String url, com.a.a.s.b_2<String> listener,
-			com.a.a.s.a_2 errorListener) {
+	ExpertRequest(Tab_Home2015A home, int method, String url, com.android.volley.Response.Listener<String> listener,
+			com.android.volley.Response.ErrorListener errorListener) {
 		super(method, url, listener, errorListener);
 		this.home = home;
 	}
 
 	@Override
-	protected Map<String, String> o() {
+	protected Map<String, String> getParams() {
 		// Writes videoTime and videoKey on home each time the parameters are built.
 		home.videoTime = TimeFormat.getServerTime(home);
 		home.videoKey = Encryptor

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
-class ExpertSuccessListener implements com.a.a.s.b_2<String> {
+class ExpertSuccessListener implements com.android.volley.Response.Listener<String> {
 	final Tab_Home2015A home;
 	ExpertSuccessListener(Tab_Home2015A home) {
 		this.home = home;
@@ -15,7 +15,7 @@ class ExpertSuccessListener implements com.a.a.s.b_2<String> {
 	 * parse error leaves vfText unchanged.
 	 */
 	@Override
-	public void a(String response) {
+	public void onResponse(String response) {
 		home.videoType = response;
 		Log.e("HomeTab", "----------response1:" + home.videoType);
 		try {

@@ -4,7 +4,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-class NavPageListener implements ViewPager.f {
+class NavPageListener implements ViewPager.OnPageChangeListener {
 	final Tab_Home2015A.HomeListAdapter adapter;
 	final RadioGroup group;
 	NavPageListener(Tab_Home2015A.HomeListAdapter adapter, RadioGroup group) {

@@ -2,14 +2,14 @@ package com.minelin.finance.home.ui;
 
 import android.util.Log;
 
-import com.squareup.a.aj;
-import com.squareup.a.ap;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
 import org.json.JSONObject;
 
-class NewsDetailCallback implements com.squareup.a.l {
+class NewsDetailCallback implements com.squareup.okhttp.Callback {
 
 	final Tab_Home2015A home;
 
@@ -21,15 +21,15 @@ class NewsDetailCallback implements com.squareup.a.l {
 	 * A single space, rather than "", ends the wait in BannerClickListener even when the request
 	 * fails.
 	 */
-	@Override public void a(aj request, IOException e) {
+	@Override public void onFailure(Request request, IOException e) {
 		// Error
 		Log.e("HomeTab", "onFailure");
 		home.adLink = " ";
 	}
 
-	@Override public void a(ap response) throws IOException {
+	@Override public void onResponse(Response response) throws IOException {
 		Log.e("HomeTab", "onResponse");
-		home.pendingTitle = response.h().g();
+		home.pendingTitle = response.body().string();
 		Log.e("HomeTab", "response:" + home.pendingTitle);
 		try {
 			JSONObject result = new JSONObject(home.pendingTitle);

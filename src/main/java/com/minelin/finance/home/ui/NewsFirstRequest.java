@@ -2,26 +2,26 @@ package com.minelin.finance.home.ui;
 
 import android.util.Log;
 
-import com.a.a.a.aa;
+import com.android.volley.toolbox.StringRequest;
 import com.finance.timeutil.Encryptor;
 import com.finance.timeutil.TimeFormat;
 
 import java.util.HashMap;
 import java.util.Map;
 
-class NewsFirstRequest extends aa {
+class NewsFirstRequest extends StringRequest {
 	final Tab_Home2015A home;
 	final String newsType;
 
-	NewsFirstRequest(Tab_Home2015A home, int method, String url, com.a.a.s.b_2<String> listener,
-			com.a.a.s.a_2 errorListener, String newsType) {
+	NewsFirstRequest(Tab_Home2015A home, int method, String url, com.android.volley.Response.Listener<String> listener,
+			com.android.volley.Response.ErrorListener errorListener, String newsType) {
 		super(method, url, listener, errorListener);
 		this.home = home;
 		this.newsType = newsType;
 	}
 
 	@Override
-	protected Map<String, String> o() {
+	protected Map<String, String> getParams() {
 		// Writes newsToken and newsKeyToken on home, replacing the values from any earlier
 		// request.
 		home.newsToken = TimeFormat.getServerTime(home);

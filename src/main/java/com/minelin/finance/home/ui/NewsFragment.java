@@ -56,6 +56,7 @@ public class NewsFragment extends Fragment {
 		Bundle args = getArguments();
 		position = args.getInt("position");
 		View result = inflater.inflate(layoutIds[position], container, false);
+		bindAd(result);
 		return result;
 	}
 

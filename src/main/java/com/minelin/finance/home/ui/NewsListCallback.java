@@ -1,6 +1,6 @@
 package com.minelin.finance.home.ui;
 
-class NewsListCallback implements com.a.a.s.b_2<String> {
+class NewsListCallback implements com.android.volley.Response.Listener<String> {
 	final Tab_Home2015A home;
 	final String newsType;
 
@@ -10,7 +10,7 @@ class NewsListCallback implements com.a.a.s.b_2<String> {
 	}
 
 	@Override
-	public void a(String response) {
+	public void onResponse(String response) {
 		// Clears the old banner items, stores the response and type, and parses even an empty
 		// response.
 		if (home.topImgItems != null && home.topImgItems.size() != 0) {

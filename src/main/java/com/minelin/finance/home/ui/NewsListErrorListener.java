@@ -2,16 +2,16 @@ package com.minelin.finance.home.ui;
 
 import android.util.Log;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 
-class NewsListErrorListener implements com.a.a.s.a_2 {
+class NewsListErrorListener implements com.android.volley.Response.ErrorListener {
 	final Tab_Home2015A home;
 	NewsListErrorListener(Tab_Home2015A home) {
 		this.home = home;
 	}
 
 	@Override
-	public void a(x error) {
+	public void onErrorResponse(VolleyError error) {
 		// Only logs the error. No home-screen state changes.
 		Log.e("HomeTab", error.getMessage(), error);
 	}

@@ -2,26 +2,26 @@ package com.minelin.finance.home.ui;
 
 import android.util.Log;
 
-import com.a.a.a.aa;
+import com.android.volley.toolbox.StringRequest;
 import com.finance.timeutil.Encryptor;
 import com.finance.timeutil.TimeFormat;
 
 import java.util.HashMap;
 import java.util.Map;
 
-class NewsListRequest extends aa {
+class NewsListRequest extends StringRequest {
 	final Tab_Home2015A home;
 	final String newsType;
 
-	NewsListRequest(Tab_Home2015A home, int method, String url, com.a.a.s.b_2<String> listener,
-			com.a.a.s.a_2 errorListener, String newsType) {
+	NewsListRequest(Tab_Home2015A home, int method, String url, com.android.volley.Response.Listener<String> listener,
+			com.android.volley.Response.ErrorListener errorListener, String newsType) {
 		super(method, url, listener, errorListener);
 		this.home = home;
 		this.newsType = newsType;
 	}
 
 	@Override
-	protected Map<String, String> o() {
+	protected Map<String, String> getParams() {
 		// Overwrites imgTime and imgKey on home each time the parameters are built.
 		home.imgTime = TimeFormat.getServerTime(home);
 		home.imgKey = Encryptor.encrypt(home.imgTime.substring(0, 8) + "YOUR_API_SALT");

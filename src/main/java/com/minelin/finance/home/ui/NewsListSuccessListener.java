@@ -1,6 +1,6 @@
 package com.minelin.finance.home.ui;
 
-class NewsListSuccessListener implements com.a.a.s.b_2<String> {
+class NewsListSuccessListener implements com.android.volley.Response.Listener<String> {
 	final Tab_Home2015A home;
 	final String newsType;
 	NewsListSuccessListener(Tab_Home2015A home, String newsType) {
@@ -9,7 +9,7 @@ class NewsListSuccessListener implements com.a.a.s.b_2<String> {
 	}
 
 	@Override
-	public void a(String response) {
+	public void onResponse(String response) {
 		// The old list is cleared even when the new response turns out empty.
 		if (home.topNewsList != null && home.topNewsList.size() != 0) {
 			home.topNewsList.clear();

@@ -4,7 +4,7 @@ import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.widget.RadioButton;
 
-class PageChangeListener implements ViewPager.f {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
 	final Tab_Home2015A.HomeListAdapter adapter;
 	PageChangeListener(Tab_Home2015A.HomeListAdapter adapter) {
 		this.adapter = adapter;

@@ -11,6 +11,7 @@ import com.minelin.finance.a0000.ui.BaseActivity;
 import com.minelin.finance.m1010.fragment.HqNewsFragment;
 import com.minelin.finance.m1010.fragment.NewsListFragment;
 import com.minelin.finance.m1010.fragment.OidNewsFragment;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Hosts one news fragment in fragment_container, chosen by intent extras: "excode" is checked
@@ -79,13 +80,13 @@ public class RssNewsA extends BaseActivity implements ActionCallback {
 	public void onResume() {
 		super.onResume();
 		// Paired with the call in onPause; keep the two in matching lifecycle callbacks.
-		com.umeng.a.g.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.g.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override

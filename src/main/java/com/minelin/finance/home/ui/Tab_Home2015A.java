@@ -25,7 +25,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.ab;
+import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.OkHttpClient;
@@ -55,6 +55,7 @@ import com.minelin.finance.m1006.view.M1006FA;
 import com.minelin.finance.m1010.ui.M1010_NewsA;
 import com.minelin.finance.m1010.urls.NewsDetailHelper;
 import com.minelin.finance.account.ui.MXXXXLoginA;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +76,7 @@ public class Tab_Home2015A extends BaseActivity implements
     private String newsKey;
     private NewsService newsService;
     private NetworkUtil networkUtil;
-    String videoTime, videoKey, videoType, newsListTime, newsListKey, imgTime, imgKey, imgResponse,
+    String videoTime, videoKey, videoType, pendingTitle, pendingUrl, imgTime, imgKey, imgResponse,
             newsToken, newsKeyToken, newsResponse;
     private String expertTime, expertKey, videoTimeAlt, videoKeyAlt;
     String topTime, lastVideoType;
@@ -140,7 +141,7 @@ public class Tab_Home2015A extends BaseActivity implements
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.g.b(this);
+        MobclickAgent.onResume(this);
         // Pending refreshes are cleared first so only one is ever queued. The delay is 10 s on tab
         // 0 and 5 s otherwise.
         handler.removeMessages(REFRESH_WHAT);
@@ -155,7 +156,7 @@ public class Tab_Home2015A extends BaseActivity implements
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.g.a(this);
+        MobclickAgent.onPause(this);
         // No refresh message fires while the activity is paused.
         handler.removeMessages(REFRESH_WHAT);
     }
@@ -349,14 +350,14 @@ public class Tab_Home2015A extends BaseActivity implements
         newsKey = Encryptor.encrypt(newsTime.substring(0, 8) + "YOUR_SIGN_KEY");
         Log.e("ZXK", "getNewsData----time:" + newsTime + "|key:" + newsKey + "|news_id:" + newsId);
         OkHttpClient client = new OkHttpClient();
-        client.b(1L, TimeUnit.SECONDS);
-        client.a(1L, TimeUnit.SECONDS);
+        client.setReadTimeout(1L, TimeUnit.SECONDS);
+        client.setConnectTimeout(1L, TimeUnit.SECONDS);
         RequestBody formBody = new FormEncodingBuilder()
-                .a("id", newsId)
-                .a("time", newsTime)
-                .a("key", newsKey)
+                .add("id", newsId)
+                .add("time", newsTime)
+                .add("key", newsKey)
                 .build();
-        Request request = new Request.Builder().a("http://news.example/index/NewsDetial").a(formBody).d();
+        Request request = new Request.Builder().url("http://news.example/index/NewsDetial").post(formBody).build();
         client.newCall(request).enqueue(new NewsDetailCallback(this));
     }
 
@@ -366,7 +367,7 @@ public class Tab_Home2015A extends BaseActivity implements
     public void loadExpertNews() {
         Log.e("ZXK", "----------initzjzb:");
 
-        ab.a(this).a(new ExpertRequest(this, 1, "http://news.example/index/expertNews",
+        Volley.newRequestQueue(this).add(new ExpertRequest(this, 1, "http://news.example/index/expertNews",
                 new ExpertSuccessListener(this), new ExpertErrorCallback(this)));
     }
 
@@ -376,7 +377,7 @@ public class Tab_Home2015A extends BaseActivity implements
      * @param newsType news_type
      */
     public void loadTopNews(String newsType) {
-        ab.a(this).a(new NewsListRequest(this, 1, "http://news.example/index/newsFirstList",
+        Volley.newRequestQueue(this).add(new NewsListRequest(this, 1, "http://news.example/index/newsFirstList",
                 new NewsListCallback(this, newsType), new ExpertErrorListener(this), newsType));
     }
 
@@ -436,7 +437,7 @@ public class Tab_Home2015A extends BaseActivity implements
 
     public void loadFeedNews(String newsType) {
 
-        ab.a(this).a(new NewsFirstRequest(this, 1, "http://news.example/index/newsFirstList",
+        Volley.newRequestQueue(this).add(new NewsFirstRequest(this, 1, "http://news.example/index/newsFirstList",
                 new NewsListSuccessListener(this, newsType), new NewsListErrorListener(this), newsType));
     }
 
@@ -472,8 +473,8 @@ public class Tab_Home2015A extends BaseActivity implements
         expertKey = Encryptor.encrypt(expertTime.substring(0, 8) + "YOUR_SIGN_KEY");
         Log.e("ZXK", "time4:" + expertTime + "|key4:" + expertKey);
         OkHttpClient client = new OkHttpClient();
-        RequestBody formBody = new FormEncodingBuilder().a("time", expertTime).a("key", expertKey).a("video_type", videoType1).build();
-        Request request = new Request.Builder().a("http://news.example/index/getLastOneVideo").a(formBody).d();
+        RequestBody formBody = new FormEncodingBuilder().add("time", expertTime).add("key", expertKey).add("video_type", videoType1).build();
+        Request request = new Request.Builder().url("http://news.example/index/getLastOneVideo").post(formBody).build();
         client.newCall(request).enqueue(new VideoCallback(this));
     }
 
@@ -482,13 +483,13 @@ public class Tab_Home2015A extends BaseActivity implements
         videoKeyAlt = Encryptor.encrypt(videoTimeAlt.substring(0, 8) + "YOUR_SIGN_KEY");
         Log.e("ZXK", "key5:" + videoKeyAlt + "|time5:" + videoTimeAlt);
         OkHttpClient client1 = new OkHttpClient();
-        RequestBody formBody1 = new FormEncodingBuilder().a("time", videoTimeAlt).a("key", videoKeyAlt).a("video_type", videoType1).build();
-        Request request1 = new Request.Builder().a("http://news.example/index/getLastOneVideo").a(formBody1).d();
+        RequestBody formBody1 = new FormEncodingBuilder().add("time", videoTimeAlt).add("key", videoKeyAlt).add("video_type", videoType1).build();
+        Request request1 = new Request.Builder().url("http://news.example/index/getLastOneVideo").post(formBody1).build();
         client1.newCall(request1).enqueue(new VideoErrorCallback(this));
     }
 
-    String videoTitle = "";
-    String newsPageTitle = "";
+    String adLabel = "";
+    volatile String adLink = "";
     String videoUrl = "";
     String newsPageUrl = "";
     String vfText = "";
@@ -577,6 +578,8 @@ public class Tab_Home2015A extends BaseActivity implements
 
         private List<View> images;
 
+        final Tab_Home2015A home = Tab_Home2015A.this;
+
         public BannerPagerAdapter(List<View> images) {
             this.images = images;
         }
@@ -616,6 +619,7 @@ public class Tab_Home2015A extends BaseActivity implements
         private static final int TYPE_NEWS = 3;
         private static final int TYPE_NOTICE = 4;
         private static final int TYPE_UNUSED = 5;
+        final Tab_Home2015A home = Tab_Home2015A.this;
 
         private HomeListAdapter() {
         }
@@ -701,7 +705,7 @@ public class Tab_Home2015A extends BaseActivity implements
                         if (imgNewsPager.getAdapter() == null) {
                             ((RadioButton) imgNewsGroup.getChildAt(0)).setChecked(true);
                             imgNewsPager.setOnTouchListener(new ImageTouchListener(this));
-                            imgNewsPager.a(new PageChangeListener(this));
+                            imgNewsPager.addOnPageChangeListener(new PageChangeListener(this));
                             imgNewsPager.setCurrentItem(0);
                         }
                     }
@@ -715,7 +719,7 @@ public class Tab_Home2015A extends BaseActivity implements
                             ((RadioButton) group.getChildAt(0)).setChecked(true);
                             pager.setAdapter(navAdapter);
                             pager.setOnTouchListener(new NavTouchListener(this));
-                            pager.a(new NavPageListener(this, group));
+                            pager.addOnPageChangeListener(new NavPageListener(this, group));
 
                         }
 
@@ -802,7 +806,7 @@ public class Tab_Home2015A extends BaseActivity implements
                 }
                 Glide.with(this)
                         .load(topImgList.get(i).getImgUrl())
-                        .d(R.drawable.newslist_img_big_default)
+                        .placeholder(R.drawable.newslist_img_big_default)
                         .into(image);
                 topImgViews.add(image);
             }

@@ -2,15 +2,15 @@ package com.minelin.finance.home.ui;
 
 import android.util.Log;
 
-import com.squareup.a.aj;
-import com.squareup.a.ap;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class VideoCallback implements com.squareup.a.l {
+class VideoCallback implements com.squareup.okhttp.Callback {
 
 	final Tab_Home2015A home;
 
@@ -21,15 +21,15 @@ class VideoCallback implements com.squareup.a.l {
 	/**
 	 * Failures are ignored, so videoUrl keeps its previous value.
 	 */
-	@Override public void a(aj request, IOException e) {
+	@Override public void onFailure(Request request, IOException e) {
 	}
 
 	/**
 	 * Reads "link" from the first element of the array stored as a string under "data". Any parse
 	 * failure only prints the trace.
 	 */
-	@Override public void a(ap response) throws IOException {
-		home.topTime = response.h().g();
+	@Override public void onResponse(Response response) throws IOException {
+		home.topTime = response.body().string();
 		Log.e("HomeTab", "response4:" + home.topTime);
 
 		try {

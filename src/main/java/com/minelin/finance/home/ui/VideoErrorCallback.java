@@ -2,15 +2,15 @@ package com.minelin.finance.home.ui;
 
 import android.util.Log;
 
-import com.squareup.a.aj;
-import com.squareup.a.ap;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class VideoErrorCallback implements com.squareup.a.l {
+class VideoErrorCallback implements com.squareup.okhttp.Callback {
 
 	final Tab_Home2015A home;
 
@@ -21,7 +21,7 @@ class VideoErrorCallback implements com.squareup.a.l {
 	/**
 	 * Failures are ignored, so newsPageUrl keeps its previous value.
 	 */
-	@Override public void a(aj request, IOException e) {
+	@Override public void onFailure(Request request, IOException e) {
 
 	}
 
@@ -29,8 +29,8 @@ class VideoErrorCallback implements com.squareup.a.l {
 	 * Takes "link" from the first entry of the "data" array string. On any parse error newsPageUrl
 	 * stays unchanged.
 	 */
-	@Override public void a(ap response) throws IOException {
-		home.lastVideoType = response.h().g();
+	@Override public void onResponse(Response response) throws IOException {
+		home.lastVideoType = response.body().string();
 		Log.e("HomeTab", "response5:" + home.lastVideoType);
 		try {
 			JSONObject result = new JSONObject(home.lastVideoType);

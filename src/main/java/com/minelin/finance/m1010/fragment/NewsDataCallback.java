@@ -28,7 +28,7 @@ class NewsDataCallback implements Callback {
     public void onResponse(Response response)
             throws IOException {
         Log.e("NewsDetail", "onResponse");
-        fragment.responseBody = response.h().g();
+        fragment.responseBody = response.body().string();
         Log.e("NewsDetail", "response:" + fragment.responseBody);
         try {
             JSONObject dataObj = new JSONObject(fragment.responseBody);

@@ -206,18 +206,18 @@ public class NewsDetailFragment extends Fragment {
                 "|news_id:" + newsID);
         OkHttpClient client = new OkHttpClient();
         // one-second timeouts
-        client.b(1L, TimeUnit.SECONDS);
-        client.a(1L, TimeUnit.SECONDS);
+        client.setReadTimeout(1L, TimeUnit.SECONDS);
+        client.setConnectTimeout(1L, TimeUnit.SECONDS);
 
         RequestBody requestBody = new FormEncodingBuilder()
-                .a("id", newsID)
-                .a("time", serverTime)
-                .a("key", signKey)
+                .add("id", newsID)
+                .add("time", serverTime)
+                .add("key", signKey)
                 .build();
         Request request = new Request.Builder()
-                .a("http://news.example/index/NewsDetial")
-                .a(requestBody)
-                .d();
+                .url("http://news.example/index/NewsDetial")
+                .post(requestBody)
+                .build();
 
         client.newCall(request).enqueue(new NewsDataCallback(this));
     }
@@ -305,7 +305,6 @@ public class NewsDetailFragment extends Fragment {
             news.setNewsID(newsId);
             news.setNewsColumn("NEWS_TUI_JIAN");
             String newsTitle1 = this.newsTitle;
-            URLDecoder decoder = new URLDecoder();
             try {
                 newsTitle1 = URLDecoder.decode(newsTitle, "UTF-8");
             } catch (Exception e) {

@@ -125,7 +125,7 @@ public class NewsDetailHelper {
             imgUrl = imgUrl + "_100-100.jpg";
 
         }
-        Glide.with(context).load(imgUrl).d(placeHolderId).into(imageView);
+        Glide.with(context).load(imgUrl).placeholder(placeHolderId).into(imageView);
     }
 
     public static void loadImageOptionalTransform(Context context, String url, ImageView imageView, int placeHolderId, boolean glideTransform) {
@@ -136,9 +136,9 @@ public class NewsDetailHelper {
 
         }
         if (glideTransform) {
-            Glide.with(context).load(imgUrl).d(placeHolderId).transform(new ImageTransform(context)).into(imageView);
+            Glide.with(context).load(imgUrl).placeholder(placeHolderId).transform(new ImageTransform(context)).into(imageView);
         } else {
-            Glide.with(context).load(imgUrl).d(placeHolderId).into(imageView);
+            Glide.with(context).load(imgUrl).placeholder(placeHolderId).into(imageView);
         }
 
     }
@@ -148,9 +148,9 @@ public class NewsDetailHelper {
      */
     public static void loadImageWithTransform(Context context, String url, ImageView imageView, int placeHolderId, boolean glideTransform) {
         if (glideTransform) {
-            Glide.with(context).load(url).d(placeHolderId).transform(new ImageTransform(context)).into(imageView);
+            Glide.with(context).load(url).placeholder(placeHolderId).transform(new ImageTransform(context)).into(imageView);
         } else {
-            Glide.with(context).load(url).d(placeHolderId).into(imageView);
+            Glide.with(context).load(url).placeholder(placeHolderId).into(imageView);
         }
     }
 

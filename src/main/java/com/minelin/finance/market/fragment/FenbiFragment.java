@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.minelin.finance.R;
 import com.minelin.finance.core.constants.AppConfig;
 import com.minelin.finance.core.callback.StringCallback;
-import com.minelin.finance.a0000.ui.ViewFinder;
+import com.minelin.finance.a0000.view.ViewFinder;
 import com.finance.timeutil.NumberHelper;
 import com.minelin.finance.a1006.quote.QuoteSource;
 import com.minelin.finance.a1006.quote.QuoteSender;
@@ -325,9 +325,9 @@ public class FenbiFragment extends Fragment {
 				convertView = inflater.inflate(R.layout.a1006_fenbi_item, null);
 			}
 
-			TextView time = (TextView) ViewFinder.find(convertView,
+			TextView time = (TextView) ViewFinder.findView(convertView,
 					R.id.fenbi_time);
-			TextView price = (TextView) ViewFinder.find(convertView,
+			TextView price = (TextView) ViewFinder.findView(convertView,
 					R.id.fenbi_price);
 
 			time.setText(rows.get(position).get("time") + "");

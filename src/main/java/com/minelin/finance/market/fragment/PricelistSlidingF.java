@@ -52,7 +52,7 @@ public class PricelistSlidingF extends Fragment implements View.OnClickListener 
 	int selectedIndex = -1;
 	/**
 	 * Static so the receiver and onClick toggle the same state. It starts true, so the first
-	 * toggle calls i, and each toggle flips it, so i and h alternate.
+	 * toggle calls closeDrawer, and each toggle flips it, so closeDrawer and openDrawer alternate.
 	 */
 	static boolean drawerExpanded = true;
 
@@ -343,9 +343,9 @@ public class PricelistSlidingF extends Fragment implements View.OnClickListener 
 		tabLayout.setCurrentItem(0);
 
 		if (flag.equals("flag_yb")) {
-			com.umeng.a.g.c(getContext(), "M_WEN_CUSTOM");
+			com.umeng.analytics.MobclickAgent.onEvent(getContext(), "M_WEN_CUSTOM");
 		} else {
-			com.umeng.a.g.c(getContext(), "M_MARKET_CUSTOM");
+			com.umeng.analytics.MobclickAgent.onEvent(getContext(), "M_MARKET_CUSTOM");
 		}
 
 		// Runs after the pager is set up, because the drawer buttons' onClick moves the pager.
@@ -378,7 +378,7 @@ public class PricelistSlidingF extends Fragment implements View.OnClickListener 
 			leftDrawer = (ScrollView) view.findViewById(R.id.left_drawer);
 			drawerLayout = (DrawerLayout) view.findViewById(R.id.drawer_layout);
 
-			drawerLayout.a(R.drawable.drawer_shadow, GravityCompat.START);
+			drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
 
 			// Uses whatever the static toolbar holds at this moment. The same toggle is installed
 			// as the drawer listener below.
@@ -430,9 +430,9 @@ public class PricelistSlidingF extends Fragment implements View.OnClickListener 
 		// In the general list, a drawer click toggles the drawer before switching pages.
 		if (!flag.equals("flag_yb")) {
 			if (drawerExpanded) {
-				drawerLayout.i(leftDrawer);
+				drawerLayout.closeDrawer(leftDrawer);
 			} else {
-				drawerLayout.h(leftDrawer);
+				drawerLayout.openDrawer(leftDrawer);
 			}
 
 			drawerExpanded = !drawerExpanded;
@@ -456,9 +456,9 @@ public class PricelistSlidingF extends Fragment implements View.OnClickListener 
 					return;
 				}
 				if (drawerExpanded) {
-					drawerLayout.i(leftDrawer);
+					drawerLayout.closeDrawer(leftDrawer);
 				} else {
-					drawerLayout.h(leftDrawer);
+					drawerLayout.openDrawer(leftDrawer);
 				}
 
 				drawerExpanded = !drawerExpanded;

@@ -1,0 +1,7 @@
+package com.minelin.finance.a1005.model;
+
+/**
+ * An expert's headline news.
+ */
+public class ExpertNewsBean {
+}

@@ -1,0 +1,4 @@
+package com.minelin.finance.a1006.quote;
+
+public class QuoteSource {
+}

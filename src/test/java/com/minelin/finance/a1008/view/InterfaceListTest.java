@@ -1,0 +1,90 @@
+package com.minelin.finance.a1008.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.minelin.finance.R;
+import com.minelin.finance.a1008.ui.InterfaceListActivity;
+import com.minelin.finance.backend.Backend;
+import com.minelin.finance.m1010.Wait;
+import com.minelin.finance.m1010.ui.NewsDetailViewFA;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class InterfaceListTest {
+
+    @BeforeClass
+    public static void backend() {
+        Backend.start();
+    }
+
+    static ActivityController<InterfaceListActivity> open(String type) {
+        return Robolectric.buildActivity(InterfaceListActivity.class, new Intent().putExtra("newstype", type)).setup();
+    }
+
+    static NewsFragment fragment(ActivityController<InterfaceListActivity> c) {
+        return (NewsFragment) c.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    @Test
+    public void pagesOfThirtyLoadFromTheFooterUntilAShortPage() {
+        final NewsFragment f = fragment(open("1"));
+        Wait.until(() -> f.newsItems.size() == 30);
+        assertEquals("加载更多...", ((TextView) f.footerView.findViewById(R.id.newsmore)).getText().toString());
+
+        f.listView.performItemClick(f.footerView, 30, 30);
+        Wait.until(() -> f.newsItems.size() == 35);
+        assertEquals(0, f.listView.getFooterViewsCount());
+
+        f.onRefresh();
+        Wait.until(() -> f.newsItems.size() == 30);
+        assertEquals(1, f.listView.getFooterViewsCount());
+    }
+
+    @Test
+    public void openedItemOpensItsDetailAndIsGreyAfterResume() {
+        ActivityController<InterfaceListActivity> c = open("4");
+        final NewsFragment f = fragment(c);
+        Wait.until(() -> f.newsItems.size() > 0);
+        f.listView.performItemClick(null, 1, 1);
+        Intent detail = shadowOf(c.get()).getNextStartedActivity();
+        assertEquals(NewsDetailViewFA.class.getName(), detail.getComponent().getClassName());
+        assertEquals("NEWS_JINRIBAIJIA", detail.getStringExtra("news_column"));
+        assertEquals(f.newsItems.get(1).getId(), detail.getStringArrayListExtra("newsData_ids").get(0));
+
+        c.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = f.listView;
+        TextView title = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.title_tv);
+        assertEquals(Color.parseColor("#969696"), title.getCurrentTextColor());
+        title = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.title_tv);
+        assertEquals(Color.parseColor("#202840"), title.getCurrentTextColor());
+    }
+
+    @Test
+    public void strategyRowsOpenOnlyThroughTheirMoreLink() {
+        ActivityController<InterfaceListActivity> c = open("2");
+        final NewsFragment f = fragment(c);
+        Wait.until(() -> f.newsItems.size() > 0);
+        f.listView.performItemClick(null, 0, 0);
+        assertEquals(null, shadowOf(c.get()).getNextStartedActivity());
+
+        f.listView.getAdapter().getView(0, null, f.listView).findViewById(R.id.more).performClick();
+        Intent detail = shadowOf(c.get()).getNextStartedActivity();
+        assertEquals("NEWS_CELVEHUIGU", detail.getStringExtra("news_column"));
+        assertTrue(c.get().getSharedPreferences("prefs_read_news", 0).getString("read_news_id", "").contains(f.newsItems.get(0).getId()));
+    }
+}

@@ -1,0 +1,115 @@
+package com.minelin.finance.m1010.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.finance.timeutil.AppNavigator;
+import com.minelin.finance.R;
+import com.minelin.finance.backend.Backend;
+import com.minelin.finance.m1010.data.NewsModel;
+import com.minelin.finance.m1010.fragment.NewsDetailFragment;
+import com.minelin.finance.m1010.newsdb.NewsDao;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsDetailTest {
+
+    @BeforeClass
+    public static void backend() {
+        Backend.start();
+    }
+
+    static NewsDetailViewFA detail(Intent intent) {
+        NewsDetailViewFA a = Robolectric.buildActivity(NewsDetailViewFA.class, intent).setup().get();
+        com.minelin.finance.m1010.Wait.until(() -> true);
+        return a;
+    }
+
+    static WebView web(NewsDetailViewFA a, String id) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NewsDetailFragment && id.equals(f.getArguments().getString("news_id"))) {
+                return (WebView) f.getView().findViewById(R.id.webview);
+            }
+        }
+        throw new AssertionError(id);
+    }
+
+    static NewsModel kept(String id, String title) {
+        NewsModel m = new NewsModel();
+        m.setNews_id(id);
+        m.setNews_title(title);
+        m.setNews_column("NEWS_YAO_WEN");
+        m.setOid("12");
+        return m;
+    }
+
+    @Test
+    public void keptNewsOpenNewestFirstInTheirDetailWithTheSavedTextSize() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        NewsDao dao = new NewsDao(ctx, null);
+        dao.insertNews(kept("1045", "旧"));
+        dao.insertNews(kept("1057", "新"));
+        ctx.getSharedPreferences("push_config", 0).edit().putInt("text_size", 3).commit();
+
+        ShouCangA kept = Robolectric.setupActivity(ShouCangA.class);
+        ListView list = (ListView) ((ViewGroup) kept.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(2, list.getAdapter().getCount());
+        TextView title = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.newsHead);
+        assertEquals("新", title.getText().toString());
+        list.performItemClick(null, 0, 0);
+
+        NewsDetailViewFA a = detail(shadowOf(kept).getNextStartedActivity());
+        WebView web = web(a, "1057");
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://content.example/15/oem/detail.php?s=YOUR_SECRET&oid=12&nid=1057&"));
+        assertEquals(url + "&share=android", a.shareUrl);
+        assertEquals(WebSettings.TextSize.LARGER, web.getSettings().getTextSize());
+    }
+
+    @Test
+    public void waitingColumnLoadsTheFetchedPageAndKeepsIntoItsOwnDatabase() {
+        ShouCangA host = Robolectric.setupActivity(ShouCangA.class);
+        AppNavigator.openNewsDetailByType(host, "4", "1050", "标题", "2016", "", "0");
+        NewsDetailViewFA a = detail(shadowOf(host).getNextStartedActivity());
+        assertEquals("http://content.example/15/news/detail.php?nid=1050", shadowOf(web(a, "1050")).getLastLoadedUrl());
+
+        shadowOf(a).clickMenuItem(R.id.action_keep);
+        assertEquals("1050", new NewsDao(a, "NEWS_JINRIBAIJIA").loadKeepedIds().get(0));
+        assertFalse(new NewsDao(a, null).loadKeepedIds().contains("1050"));
+    }
+
+    @Test
+    public void appLinksInThePageOpenTheLinkedNews() {
+        ShouCangA host = Robolectric.setupActivity(ShouCangA.class);
+        AppNavigator.openNewsDetailByType(host, "column_hq_news", "1044", "标题", "2016", "", "0");
+        NewsDetailViewFA a = detail(shadowOf(host).getNextStartedActivity());
+        WebView web = web(a, "1044");
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://content.example/x.php"));
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "app.com.minelin.finance.receive://htmdata.example?action=2&oid=5&nid=1043&title=%E8%82%A1%E5%B8%82&picture=p.png&publish=2016"));
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals("NEWS_TUI_JIAN", next.getStringExtra("news_column"));
+        assertEquals("5", next.getStringExtra("oid"));
+        assertEquals("1043", next.getStringArrayListExtra("newsData_ids").get(0));
+        assertEquals("股市", next.getStringArrayListExtra("newsData_titles").get(0));
+        assertTrue(a.isFinishing());
+    }
+}

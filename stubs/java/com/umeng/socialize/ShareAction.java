@@ -1,0 +1,62 @@
+// Stand-in for the Umeng share SDK's share action (not served by any registry): it hands the text, link
+// and image URL to the system share sheet and reports the platform as shared.
+package com.umeng.socialize;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.umeng.socialize.c.c;
+import com.umeng.socialize.media.j;
+
+public class ShareAction {
+
+    private final Activity activity;
+    private c platform;
+    private UMShareListener callback;
+    private String title = "", text = "", targetUrl = "";
+    private j media;
+
+    public ShareAction(Activity activity) {
+        this.activity = activity;
+    }
+
+    public ShareAction setPlatform(c platform) {
+        this.platform = platform;
+        return this;
+    }
+
+    public ShareAction setCallback(UMShareListener callback) {
+        this.callback = callback;
+        return this;
+    }
+
+    public ShareAction withTitle(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public ShareAction withText(String text) {
+        this.text = text;
+        return this;
+    }
+
+    public ShareAction withTargetUrl(String targetUrl) {
+        this.targetUrl = targetUrl;
+        return this;
+    }
+
+    public ShareAction withMedia(j media) {
+        this.media = media;
+        return this;
+    }
+
+    public void share() {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_SUBJECT, title)
+                .putExtra(Intent.EXTRA_TEXT, text + " " + targetUrl + (media == null ? "" : " " + media));
+        activity.startActivity(Intent.createChooser(send, String.valueOf(platform)));
+        if (callback != null) {
+            callback.onResult(platform);
+        }
+    }
+}

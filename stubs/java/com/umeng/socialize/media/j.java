@@ -1,0 +1,18 @@
+// Stand-in for the Umeng share SDK's shared image (not served by any registry): it keeps the image URL.
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+public class j {
+
+    final String url;
+
+    public j(Context context, String url) {
+        this.url = url;
+    }
+
+    @Override
+    public String toString() {
+        return url;
+    }
+}
