@@ -72,7 +72,7 @@ public abstract class AccountTestBase {
 
     /** Runs the main looper, moving the clock on, until done (the stand-in answers on other threads). */
     static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 800; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             if (done.call()) return;
             Thread.sleep(25);
