@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.minelin.finance.backend.Backend;
 import com.minelin.finance.m1010.Wait;
+import com.squareup.okhttp.ConnectionPool;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,7 @@ public class AnalystQaTest {
         final A1007Analyst_QA_List_A a;
         try {
             System.setProperty("http.proxyPort", String.valueOf(unavailable()));
+            ConnectionPool.getDefault().evictAll();
             a = Robolectric.setupActivity(A1007Analyst_QA_List_A.class);
             Wait.until(() -> a.loadMoreText.getText().toString().equals("加载失败,点击重新加载！"));
         } finally {
