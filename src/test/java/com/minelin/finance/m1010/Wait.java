@@ -4,26 +4,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import java.util.concurrent.Callable;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
 
 /** Runs the main looper until the app's background answers have arrived. */
 public class Wait {
 
-    public static void until(Callable<Boolean> condition) {
+    public static void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30000;
-        try {
-            while (!condition.call()) {
-                if (System.currentTimeMillis() > end) {
-                    throw new AssertionError("timed out");
-                }
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
             }
-        } catch (AssertionError | RuntimeException e) {
-            throw e;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+            LockSupport.parkNanos(20000000L);
+        } while (!condition.getAsBoolean());
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

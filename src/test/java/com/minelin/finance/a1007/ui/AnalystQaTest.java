@@ -1,7 +1,6 @@
 package com.minelin.finance.a1007.ui;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.view.ViewGroup;
 import android.widget.ListView;

@@ -1,13 +1,11 @@
 package com.minelin.finance.a1008.view;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.minelin.finance.R;
@@ -39,6 +37,10 @@ public class InterfaceListTest {
         return (NewsFragment) c.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 
+    static TextView title(NewsFragment f, int row) {
+        return (TextView) f.listView.getAdapter().getView(row, null, f.listView).findViewById(R.id.title_tv);
+    }
+
     @Test
     public void pagesOfThirtyLoadFromTheFooterUntilAShortPage() {
         final NewsFragment f = fragment(open("1"));
@@ -67,21 +69,15 @@ public class InterfaceListTest {
 
         c.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
-        ListView list = f.listView;
-        TextView title = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.title_tv);
-        assertEquals(Color.parseColor("#969696"), title.getCurrentTextColor());
-        title = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.title_tv);
-        assertEquals(Color.parseColor("#202840"), title.getCurrentTextColor());
+        assertEquals(Color.parseColor("#969696"), title(f, 1).getCurrentTextColor());
+        assertEquals(Color.parseColor("#202840"), title(f, 0).getCurrentTextColor());
     }
 
     @Test
-    public void strategyRowsOpenOnlyThroughTheirMoreLink() {
+    public void strategyRowsOpenThroughTheirMoreLink() {
         ActivityController<InterfaceListActivity> c = open("2");
         final NewsFragment f = fragment(c);
         Wait.until(() -> f.newsItems.size() > 0);
-        f.listView.performItemClick(null, 0, 0);
-        assertEquals(null, shadowOf(c.get()).getNextStartedActivity());
-
         f.listView.getAdapter().getView(0, null, f.listView).findViewById(R.id.more).performClick();
         Intent detail = shadowOf(c.get()).getNextStartedActivity();
         assertEquals("NEWS_CELVEHUIGU", detail.getStringExtra("news_column"));

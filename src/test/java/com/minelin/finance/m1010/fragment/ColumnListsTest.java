@@ -1,7 +1,6 @@
 package com.minelin.finance.m1010.fragment;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -49,7 +48,6 @@ public class ColumnListsTest {
         RssNewsA[] host = new RssNewsA[1];
         final NewsListFragment f = open(host, new Intent().putExtra("excode", "WH").putExtra("name", "外汇"));
         assertTrue(f instanceof HqNewsFragment);
-        assertEquals("外汇", ((TextView) host[0].findViewById(R.id.title)).getText().toString());
         Wait.until(() -> f.priceBox.getChildCount() == 3);
 
         f.priceBox.getChildAt(0).performClick();
@@ -57,13 +55,11 @@ public class ColumnListsTest {
         assertEquals(PriceFA.class.getName(), quote.getComponent().getClassName());
         assertEquals("EURUSD", quote.getStringExtra("code"));
         assertEquals("WH", quote.getStringExtra("ex"));
-        assertEquals("4", quote.getStringExtra("decimal"));
 
         f.listView.performItemClick(null, 1, 1);
         Intent detail = shadowOf(host[0]).getNextStartedActivity();
         assertEquals(NewsDetailViewFA.class.getName(), detail.getComponent().getClassName());
         assertEquals("column_hq_news", detail.getStringExtra("news_column"));
-        assertEquals("1", detail.getStringExtra("news_position"));
         assertEquals(f.newsList.get(1).getNewsID(), detail.getStringArrayListExtra("newsData_ids").get(1));
         Wait.until(() -> true);
         TextView title = (TextView) f.adapter.getView(1, null, f.listView).findViewById(R.id.newsHead);

@@ -1,7 +1,6 @@
 package com.minelin.finance.m1010.newsdb;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import com.minelin.finance.m1010.data.NewsConfig;
 import com.minelin.finance.m1010.data.NewsModel;
@@ -19,11 +18,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class NewsDaoTest {
 
-    static NewsModel news(String id, String title) {
+    public static NewsModel news(String id, String title) {
         NewsModel m = new NewsModel();
         m.setNews_id(id);
         m.setNews_title(title);
         m.setNews_column("NEWS_YAO_WEN");
+        m.setOid("12");
         return m;
     }
 

@@ -1,8 +1,6 @@
 package com.minelin.finance.m1010.ui;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -17,9 +15,10 @@ import android.widget.TextView;
 import com.finance.timeutil.AppNavigator;
 import com.minelin.finance.R;
 import com.minelin.finance.backend.Backend;
-import com.minelin.finance.m1010.data.NewsModel;
+import com.minelin.finance.m1010.Wait;
 import com.minelin.finance.m1010.fragment.NewsDetailFragment;
 import com.minelin.finance.m1010.newsdb.NewsDao;
+import com.minelin.finance.m1010.newsdb.NewsDaoTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,7 +37,7 @@ public class NewsDetailTest {
 
     static NewsDetailViewFA detail(Intent intent) {
         NewsDetailViewFA a = Robolectric.buildActivity(NewsDetailViewFA.class, intent).setup().get();
-        com.minelin.finance.m1010.Wait.until(() -> true);
+        Wait.until(() -> true);
         return a;
     }
 
@@ -51,21 +50,12 @@ public class NewsDetailTest {
         throw new AssertionError(id);
     }
 
-    static NewsModel kept(String id, String title) {
-        NewsModel m = new NewsModel();
-        m.setNews_id(id);
-        m.setNews_title(title);
-        m.setNews_column("NEWS_YAO_WEN");
-        m.setOid("12");
-        return m;
-    }
-
     @Test
     public void keptNewsOpenNewestFirstInTheirDetailWithTheSavedTextSize() {
         Context ctx = RuntimeEnvironment.getApplication();
         NewsDao dao = new NewsDao(ctx, null);
-        dao.insertNews(kept("1045", "旧"));
-        dao.insertNews(kept("1057", "新"));
+        dao.insertNews(NewsDaoTest.news("1045", "旧"));
+        dao.insertNews(NewsDaoTest.news("1057", "新"));
         ctx.getSharedPreferences("push_config", 0).edit().putInt("text_size", 3).commit();
 
         ShouCangA kept = Robolectric.setupActivity(ShouCangA.class);

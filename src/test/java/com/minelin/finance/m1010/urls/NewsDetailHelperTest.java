@@ -1,7 +1,6 @@
 package com.minelin.finance.m1010.urls;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.net.Uri;
 import android.widget.Button;
