@@ -323,6 +323,7 @@ public class NewsDetailFragment extends Fragment {
         shareDialog.setImage(null);
         shareDialog.setCallback(null);
         shareDialog.setText(st);
+        shareDialog.show();
     }
     public void openNewsDetail(NewsResponse.News news) {
         ArrayList<String> ids = new ArrayList<>();

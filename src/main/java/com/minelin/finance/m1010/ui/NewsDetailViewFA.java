@@ -116,7 +116,9 @@ public class NewsDetailViewFA extends BaseActivity implements StringListener {
             Toast.makeText(this, "已收藏", Toast.LENGTH_SHORT).show();
             return true;
         } else if (item.getItemId() == R.id.action_share) {
-            new ShareDialog(this, 10003, itemAt(titles, position)).setUrl(shareUrl);
+            ShareDialog dialog = new ShareDialog(this, 10003, itemAt(titles, position));
+            dialog.setUrl(shareUrl);
+            dialog.show();
             return true;
         } else if (item.getItemId() == android.R.id.home) {
             finish();

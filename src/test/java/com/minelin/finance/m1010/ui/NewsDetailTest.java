@@ -3,6 +3,7 @@ package com.minelin.finance.m1010.ui;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -19,6 +20,7 @@ import com.minelin.finance.m1010.Wait;
 import com.minelin.finance.m1010.fragment.NewsDetailFragment;
 import com.minelin.finance.m1010.newsdb.NewsDao;
 import com.minelin.finance.m1010.newsdb.NewsDaoTest;
+import com.minelin.finance.share.dialog.ShareDialog;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailTest {
@@ -92,6 +95,14 @@ public class NewsDetailTest {
         NewsDetailViewFA a = detail(shadowOf(host).getNextStartedActivity());
         WebView web = web(a, "1044");
         assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://content.example/x.php"));
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "app.com.minelin.finance.receive://htmdata.example?action=1&type=3"));
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share instanceof ShareDialog && share.isShowing());
+        share.findViewById(R.id.btn_qq).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(a).getNextStartedActivity().getAction());
+        assertFalse(share.isShowing());
 
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
                 "app.com.minelin.finance.receive://htmdata.example?action=2&oid=5&nid=1043&title=%E8%82%A1%E5%B8%82&picture=p.png&publish=2016"));
