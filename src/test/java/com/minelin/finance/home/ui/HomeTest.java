@@ -223,6 +223,8 @@ public class HomeTest {
         assertTrue(((RadioButton) ((RadioGroup) home.findViewById(R.id.home_nav_rg)).getChildAt(1)).isChecked());
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) home.findViewById(R.id.swipe_container);
         for (ViewPager pager : new ViewPager[]{home.imgNewsPager, nav}) {
+            // a list row that was recycled turns its next touch into a cancel (as on a device)
+            pager.dispatchTouchEvent(touch(MotionEvent.ACTION_CANCEL));
             pager.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE));
             assertFalse(pager == nav ? "nav" : "banner", swipe.isEnabled());
             pager.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
