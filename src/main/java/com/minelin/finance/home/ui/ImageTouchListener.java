@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * While a finger drags the banner pager, pull-to-refresh is off; lifting it turns it back on
+ * While a finger drags a pager, pull-to-refresh is off; lifting it turns it back on
  * (the page listener keeps it off until the pager is idle).
  */
 class ImageTouchListener implements View.OnTouchListener {

@@ -169,22 +169,30 @@ public class NewsListFragment extends Fragment {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = LayoutInflater.from(getActivity()).inflate(R.layout.m1010_newslistitems, parent, false);
-            }
             NewsResponse.News news = newsList.get(position);
-            TextView title = (TextView) convertView.findViewById(R.id.newsHead);
-            title.setText(news.getNewsTitle());
+            View row = bindNewsRow(getActivity(), convertView, parent, news);
             boolean read = ("," + readPrefs.getString("read_news_id", "") + ",").contains("," + news.getNewsID() + ",");
-            title.setTextColor(Color.parseColor(read ? "#969696" : "#202840"));
-            ((TextView) convertView.findViewById(R.id.newsTime)).setText(news.getNewsTime());
-            ImageView image = (ImageView) convertView.findViewById(R.id.newsImage);
-            String url = news.getFirstColImage();
-            image.setVisibility(url == null || url.equals("") ? View.GONE : View.VISIBLE);
-            if (image.getVisibility() == View.VISIBLE) {
-                NewsDetailHelper.loadImage(getActivity(), url, image, R.drawable.newslist_img_big_default);
-            }
-            return convertView;
+            ((TextView) row.findViewById(R.id.newsHead)).setTextColor(Color.parseColor(read ? "#969696" : "#202840"));
+            return row;
         }
+    }
+
+    /**
+     * Shows a news item in an m1010_newslistitems row (inflated when row is null): title, time and,
+     * when it has one, the image.
+     */
+    public static View bindNewsRow(Context context, View row, ViewGroup parent, NewsResponse.News news) {
+        if (row == null) {
+            row = LayoutInflater.from(context).inflate(R.layout.m1010_newslistitems, parent, false);
+        }
+        ((TextView) row.findViewById(R.id.newsHead)).setText(news.getNewsTitle());
+        ((TextView) row.findViewById(R.id.newsTime)).setText(news.getNewsTime());
+        ImageView image = (ImageView) row.findViewById(R.id.newsImage);
+        String url = news.getFirstColImage();
+        image.setVisibility(url == null || url.equals("") ? View.GONE : View.VISIBLE);
+        if (image.getVisibility() == View.VISIBLE) {
+            NewsDetailHelper.loadImage(context, url, image, R.drawable.newslist_img_big_default);
+        }
+        return row;
     }
 }

@@ -5,15 +5,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.minelin.finance.R;
 import com.minelin.finance.a0000.ui.BaseActivity;
 import com.minelin.finance.m1010.data.NewsResponse;
+import com.minelin.finance.m1010.fragment.NewsListFragment;
 import com.minelin.finance.m1010.newsdb.NewsDao;
-import com.minelin.finance.m1010.urls.NewsDetailHelper;
 
 import java.util.ArrayList;
 
@@ -68,19 +65,7 @@ public class ShouCangA extends BaseActivity implements AdapterView.OnItemClickLi
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = getLayoutInflater().inflate(R.layout.m1010_newslistitems, parent, false);
-            }
-            NewsResponse.News news = keptNews.get(position);
-            ((TextView) convertView.findViewById(R.id.newsHead)).setText(news.getNewsTitle());
-            ((TextView) convertView.findViewById(R.id.newsTime)).setText(news.getNewsTime());
-            ImageView image = (ImageView) convertView.findViewById(R.id.newsImage);
-            String url = news.getFirstColImage();
-            image.setVisibility(url == null || url.equals("") ? View.GONE : View.VISIBLE);
-            if (image.getVisibility() == View.VISIBLE) {
-                NewsDetailHelper.loadImage(ShouCangA.this, url, image, R.drawable.newslist_img_big_default);
-            }
-            return convertView;
+            return NewsListFragment.bindNewsRow(ShouCangA.this, convertView, parent, keptNews.get(position));
         }
     }
 }
