@@ -41,7 +41,11 @@ public class AppNavigator {
         context.startActivity(intent);
     }
 
+    /** Opens the URL in a viewer; a blank URL (a failed link fetch) opens nothing. */
     public static void openUrl(Context context, String title, String url) {
+        if (url == null || url.trim().isEmpty()) {
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.putExtra(Intent.EXTRA_TITLE, title);
         context.startActivity(intent);

@@ -357,7 +357,7 @@ public final class Backend {
         return "<html><head><meta charset=\"utf-8\"><title>" + n[5] + "</title></head><body><h3>" + n[5]
                 + "</h3><p>" + n[4] + "</p><p>" + head(n) + "</p><p><a href=\"" + act + "1&platform=1\">分享</a></p>"
                 + (next == null ? "" : "<p>相关：<a href=\"" + act + "2&oid=" + next[1] + "&nid=" + next[0] + "&title="
-                + enc(next[5]) + "&picture=" + img(next[0]) + "&publish=" + enc(next[4]) + "\">" + next[5] + "</a></p>")
+                + enc(next[5]) + "&picture=" + img(next[0]) + "&publish=" + next[4] + "\">" + next[5] + "</a></p>")
                 + "</body></html>";
     }
 

@@ -23,8 +23,8 @@ class BannerClickListener implements View.OnClickListener {
 			AppNavigator.openNewsDetailByType(adapter.home, "3",
 					adapter.home.topImgList.get(index).getNewsId(),
 					adapter.home.topImgList.get(index).getNewsTitle(),
-					adapter.home.topImgList.get(index).getNewsId(),
-					adapter.home.topImgList.get(index).getNewsTime(), "0"
+					adapter.home.topImgList.get(index).getNewsTime(),
+					adapter.home.topImgList.get(index).getImgUrl(), "0"
 			);
 		} else if (adapter.home.topImgList.get(index).getType().equals("0")) {
 			adapter.home.loadNewsDetail(adapter.home.topImgList.get(index).getNewsId());

@@ -23,8 +23,8 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener {
 			AppNavigator.openNewsDetailByType(home, "3",
 					home.topNewsItems.get(position - 3).getNewsId(),
 					home.topNewsItems.get(position - 3).getNewsTitle(),
-					home.topNewsItems.get(position - 3).getNewsId(),
-					home.topNewsItems.get(position - 3).getNewsTime(), "0"
+					home.topNewsItems.get(position - 3).getNewsTime(),
+					home.topNewsItems.get(position - 3).getImgUrl(), "0"
 			);
 		}
 	}

@@ -104,6 +104,15 @@ public class NewsDetailFragment extends Fragment {
     }
 
     @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // the pager shows this page: its link is the one to share
+        if (isVisibleToUser && webView != null) {
+            shareListener.onResult(pageUrl + "&share=android");
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
     }
@@ -166,7 +175,9 @@ public class NewsDetailFragment extends Fragment {
             pageUrl = urlBuilder.buildOemDetailUrl(oid,
                     detailNewsId);
         }
-        shareListener.onResult(pageUrl + "&share=android");
+        if (getUserVisibleHint()) {
+            shareListener.onResult(pageUrl + "&share=android");
+        }
         newsModel = new NewsModel();
         newsModel.setNews_id(detailNewsId);
         newsModel.setNews_title(detailTitle);

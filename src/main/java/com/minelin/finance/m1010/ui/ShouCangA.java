@@ -15,9 +15,13 @@ import com.minelin.finance.m1010.newsdb.NewsDao;
 import java.util.ArrayList;
 
 /**
- * The kept news, newest first; a row opens its detail.
+ * The news kept from every column, each column's newest first; a row opens its detail.
  */
 public class ShouCangA extends BaseActivity implements AdapterView.OnItemClickListener {
+
+    /** The columns that NewsDao keeps in databases of their own, null for the shared one. */
+    private static final String[] COLUMNS = {null, "101", "news_column_magzine", "NEWS_DUJIAZHANFA",
+            "NEWS_JINRIBAIJIA", "NEWS_CELVEHUIGU"};
 
     ArrayList<NewsResponse.News> keptNews = new ArrayList<>();
     private KeptAdapter adapter;
@@ -36,9 +40,12 @@ public class ShouCangA extends BaseActivity implements AdapterView.OnItemClickLi
     @Override
     protected void onResume() {
         super.onResume();
-        NewsDao dao = new NewsDao(this, null);
-        keptNews = dao.loadKeepedNews();
-        dao.close();
+        keptNews = new ArrayList<>();
+        for (String column : COLUMNS) {
+            NewsDao dao = new NewsDao(this, column);
+            keptNews.addAll(dao.loadKeepedNews());
+            dao.close();
+        }
         adapter.notifyDataSetChanged();
     }
 

@@ -127,6 +127,8 @@ public class HomeTest {
                 assertEquals(NewsDetailViewFA.class.getName(), intent.getComponent().getClassName());
                 assertEquals("NEWS_SHOUYE", intent.getStringExtra("news_column"));
                 assertEquals(item.getNewsId(), intent.getStringArrayListExtra("newsData_ids").get(0));
+                assertEquals(item.getNewsTime(), intent.getStringArrayListExtra("newsData_times").get(0));
+                assertEquals(item.getImgUrl(), intent.getStringArrayListExtra("newsData_images").get(0));
             } else {
                 assertViews("http://content.example/15/news/detail.php?nid=" + item.getNewsId());
             }
@@ -142,7 +144,7 @@ public class HomeTest {
         }
         home.topImgList.get(i).setNewsId("no-such-news");
         home.topImgViews.get(i).performClick();
-        assertViews(" ");
+        assertNull(next());
         StartApp.idle(100);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("no-such-news"));
     }
@@ -174,6 +176,8 @@ public class HomeTest {
         Intent intent = next();
         assertEquals(NewsDetailViewFA.class.getName(), intent.getComponent().getClassName());
         assertEquals(home.topNewsItems.get(0).getNewsId(), intent.getStringArrayListExtra("newsData_ids").get(0));
+        assertEquals(home.topNewsItems.get(0).getNewsTime(), intent.getStringArrayListExtra("newsData_times").get(0));
+        assertEquals(home.topNewsItems.get(0).getImgUrl(), intent.getStringArrayListExtra("newsData_images").get(0));
         list().performItemClick(null, 7, 7);
         assertEquals(home.topNewsItems.get(4).getNewsId(), next().getStringArrayListExtra("newsData_ids").get(0));
         list().performItemClick(null, 8, 8);

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
@@ -61,6 +62,13 @@ public class ColumnListsTest {
         assertEquals(NewsDetailViewFA.class.getName(), detail.getComponent().getClassName());
         assertEquals("column_hq_news", detail.getStringExtra("news_column"));
         assertEquals(f.newsList.get(1).getNewsID(), detail.getStringArrayListExtra("newsData_ids").get(1));
+        // the menu shares the shown page, not a neighbour the pager made after it
+        NewsDetailViewFA page = Robolectric.buildActivity(NewsDetailViewFA.class, detail).setup().get();
+        Wait.until(() -> page.getSupportFragmentManager().getFragments().size() == 3);
+        shadowOf(page).clickMenuItem(R.id.action_share);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_qq).performClick();
+        Intent sent = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("&nid=" + f.newsList.get(1).getNewsID() + "&"));
         Wait.until(() -> true);
         TextView title = (TextView) f.adapter.getView(1, null, f.listView).findViewById(R.id.newsHead);
         assertEquals(Color.parseColor("#969696"), title.getCurrentTextColor());

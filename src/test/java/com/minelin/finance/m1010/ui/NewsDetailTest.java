@@ -86,6 +86,12 @@ public class NewsDetailTest {
         shadowOf(a).clickMenuItem(R.id.action_keep);
         assertEquals("1050", new NewsDao(a, "NEWS_JINRIBAIJIA").loadKeepedIds().get(0));
         assertFalse(new NewsDao(a, null).loadKeepedIds().contains("1050"));
+
+        ShouCangA kept = Robolectric.setupActivity(ShouCangA.class);
+        assertEquals("1050", kept.keptNews.get(0).getNewsID());
+        ListView list = (ListView) ((ViewGroup) kept.findViewById(android.R.id.content)).getChildAt(0);
+        list.performItemClick(null, 0, 0);
+        assertEquals("NEWS_JINRIBAIJIA", shadowOf(kept).getNextStartedActivity().getStringExtra("news_column"));
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.minelin.finance.a1004.data.CustomsLoader;
 import com.minelin.finance.a1006.ui.PriceFA;
 import com.minelin.finance.backend.Backend;
 import com.minelin.finance.m1006.view.M1006FA;
+import com.minelin.finance.m1010.Wait;
 
 import org.junit.Before;
 import org.junit.Test;

@@ -14,6 +14,7 @@ import com.minelin.finance.R;
 import com.minelin.finance.a1006.data.QuoteData;
 import com.minelin.finance.a1006.ui.PriceFA;
 import com.minelin.finance.backend.Backend;
+import com.minelin.finance.m1010.Wait;
 
 import org.junit.Before;
 import org.junit.Test;
