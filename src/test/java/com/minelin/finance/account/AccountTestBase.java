@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.widget.TextView;
 
+import com.finance.timeutil.Encryptor;
 import com.minelin.finance.backend.Backend;
 
 import org.junit.Before;
@@ -41,7 +42,7 @@ public abstract class AccountTestBase {
     /** Stores a signed-in user as the login screen does. */
     static void signIn(String tel, String name, String pswd, String image) {
         prefs("zxklogin_config").edit().putString("usertel", tel).putString("username", name)
-                .putString("userpswd", pswd).putString("image", image).commit();
+                .putString("userpswd", Encryptor.hashPassword(pswd, tel)).putString("image", image).commit();
     }
 
     static void type(Activity a, int id, String text) {

@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.PopupWindow;
 
+import com.finance.timeutil.Encryptor;
 import com.minelin.finance.R;
 import com.minelin.finance.account.ui.MXXXXChangeName;
 import com.minelin.finance.account.ui.MXXXXChangePswd;
@@ -81,7 +82,7 @@ public class ProfileTest extends AccountTestBase {
         type(a, R.id.et_newpswd, "newpw1");
         shadowOf(a).clickMenuItem(R.id.menu_ok);
         waitFor(a::isFinishing);
-        assertEquals("newpw1", prefs("zxklogin_config").getString("userpswd", null));
+        assertEquals(Encryptor.hashPassword("newpw1", tel), prefs("zxklogin_config").getString("userpswd", null));
     }
 
     @Test

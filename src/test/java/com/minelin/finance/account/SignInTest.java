@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.SharedPreferences;
 import android.widget.Button;
 
+import com.finance.timeutil.Encryptor;
 import com.minelin.finance.R;
 import com.minelin.finance.account.ui.MXXXXFindPswdA;
 import com.minelin.finance.account.ui.MXXXXLoginA;
@@ -34,7 +35,7 @@ public class SignInTest extends AccountTestBase {
         assertEquals(id, p.getString("userid", null));
         assertEquals(tel, p.getString("usertel", null));
         assertEquals("用户" + tel.substring(7), p.getString("username", null));
-        assertEquals("secret1", p.getString("userpswd", null));
+        assertEquals(Encryptor.hashPassword("secret1", tel), p.getString("userpswd", null));
         assertTrue(p.getString("image", "").startsWith("http://"));
     }
 
@@ -115,15 +116,21 @@ public class SignInTest extends AccountTestBase {
         String tel = newTel();
         ActivityController<MXXXXRegisterA> c = Robolectric.buildActivity(MXXXXRegisterA.class).setup();
         MXXXXRegisterA a = c.get();
-        type(a, R.id.edit_name, tel);
+        String taken = newTel();
+        Backend.addUser(taken, "secret1");
+        type(a, R.id.edit_name, taken);
         type(a, R.id.edit_phone, "secret1");
+        click(a, R.id.btn_verify);
+        waitFor(() -> "该手机号已注册".equals(toast()));
+        assertTrue(a.findViewById(R.id.btn_verify).isClickable());
+        type(a, R.id.edit_name, tel);
         click(a, R.id.edit_submit);
         assertEquals("验证码不能为空！", error(a, R.id.tl_verify));
         type(a, R.id.et_verify, "12");
         click(a, R.id.edit_submit);
         assertEquals("4位验证码", error(a, R.id.tl_verify));
         click(a, R.id.btn_verify);
-        waitFor(() -> Backend.lastCode(tel) != null);
+        waitFor(() -> "短信验证码已发送".equals(toast()));
         type(a, R.id.et_verify, "0000");
         click(a, R.id.edit_submit);
         waitFor(() -> "验证码错误".equals(toast()));

@@ -64,6 +64,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         this.inflater = inflater;
 
         page = 0;
+        loadFinished = "0";
 
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_container);
         swipeRefresh.setOnRefreshListener(this);

@@ -19,7 +19,8 @@ class ChangeNameCallback implements Callback {
 
     @Override
     public void onFailure(Request request, IOException e) {
-
+        activity.unusedKey = "登陆失败，网络连接异常";
+        activity.handler.sendEmptyMessage(111);
     }
 
     @Override
@@ -37,7 +38,8 @@ class ChangeNameCallback implements Callback {
                 activity.handler.sendEmptyMessage(222);
             }
         } catch (Exception e) {
-
+            activity.unusedKey = "登陆失败，网络连接异常";
+            activity.handler.sendEmptyMessage(111);
         }
     }
 }

@@ -35,7 +35,8 @@ class ChangePasswordCallback implements Callback {
                 activity.handler.sendEmptyMessage(222);
             }
         } catch (Exception e) {
-
+            activity.unusedValue2 = "登陆失败，网络连接异常";
+            activity.handler.sendEmptyMessage(111);
         }
     }
 }

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.finance.timeutil.Encryptor;
+
 class ChangePasswordHandler extends Handler {
     final MXXXXChangePswd activity;
 
@@ -20,8 +22,8 @@ class ChangePasswordHandler extends Handler {
                 break;
             case 222:
                 activity.prefsEditor = activity.prefs.edit();
-                activity.prefsEditor.putString("userpswd",
-                        activity.newPwdEdit.getText().toString());
+                activity.prefsEditor.putString("userpswd", Encryptor.hashPassword(
+                        activity.newPwdEdit.getText().toString(), activity.prefs.getString("usertel", "")));
                 activity.prefsEditor.commit();
                 Toast.makeText(activity, "修改成功", Toast.LENGTH_SHORT)
                         .show();

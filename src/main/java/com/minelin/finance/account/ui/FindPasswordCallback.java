@@ -36,7 +36,8 @@ class FindPasswordCallback implements Callback {
                 activity.handler.sendEmptyMessage(222);
             }
         } catch (Exception e) {
-
+            activity.lastPassword = "登陆失败，网络连接异常";
+            activity.handler.sendEmptyMessage(111);
         }
     }
 }

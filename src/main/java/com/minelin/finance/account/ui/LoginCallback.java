@@ -43,7 +43,8 @@ class LoginCallback implements Callback {
                 activity.handler.sendEmptyMessage(222);
             }
         } catch (Exception e) {
-
+            activity.loginMsg = "登录失败，网络连接异常";
+            activity.handler.sendEmptyMessage(111);
         }
     }
 }

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.finance.timeutil.Encryptor;
+
 class LoginHandler extends Handler {
     final MXXXXLoginA activity;
 
@@ -26,7 +28,7 @@ class LoginHandler extends Handler {
                 activity.editor.putString("username", activity.userName);
                 activity.editor.putString("usertel", activity.userTel);
                 activity.editor.putString("image", activity.userImage);
-                activity.editor.putString("userpswd", activity.password);
+                activity.editor.putString("userpswd", Encryptor.hashPassword(activity.password, activity.userTel));
                 activity.editor.commit();
                 activity.finish();
                 break;

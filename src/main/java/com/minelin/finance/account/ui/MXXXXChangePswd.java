@@ -92,7 +92,7 @@ public class MXXXXChangePswd extends BaseActivity {
     if(null==oldPwdEdit.getText().toString()||"".equals(oldPwdEdit.getText().toString())){//输入为空
        oldPwdLayout.setError("不能为空");
      }else {//核对原密码是否正确
-      if( !prefs.getString("userpswd", "").equals(oldPwdEdit.getText().toString()) ){//原密码错误
+      if( !prefs.getString("userpswd", "").equals(Encryptor.hashPassword(oldPwdEdit.getText().toString(), prefs.getString("usertel", ""))) ){//原密码错误
         oldPwdLayout.setError("与原密码不符");
       }else {//原密码正确
 
@@ -216,7 +216,7 @@ public class MXXXXChangePswd extends BaseActivity {
 
         Toast.makeText(this, "密码修改成功",
           Toast.LENGTH_SHORT).show();
-        prefs.edit().putString("password",r.getData().getPassword()).commit();
+        prefs.edit().putString("password",Encryptor.hashPassword(r.getData().getPassword(), prefs.getString("usertel", ""))).commit();
         finish();
       }
     }

@@ -246,7 +246,7 @@ public class MXXXXLoginA extends BaseActivity {
 				// 保存登录信息
 				editor = prefs.edit();
 				editor.putString("username", phoneNumber);
-				editor.putString("password", password);
+				editor.putString("password", Encryptor.hashPassword(password, phoneNumber));
 
 				if ("1".equals(result.getUser().getUserType())) {
 					editor.putString("user_id", result.getUser().getUserId());

@@ -36,7 +36,8 @@ class RegisterCallback implements Callback {
                 activity.handler.sendEmptyMessage(111);
             }
         } catch (Exception e) {
-
+            activity.registerMsg = "登陆失败，网络连接异常";
+            activity.handler.sendEmptyMessage(222);
         }
     }
 }

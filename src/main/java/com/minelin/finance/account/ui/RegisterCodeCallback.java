@@ -28,15 +28,16 @@ class RegisterCodeCallback implements Callback {
         Log.e("ZXK", "response2:" + activity.smsResponse);
         try {
             JSONObject jo = new JSONObject(activity.smsResponse);
-            activity.smsResult = jo.getString("data");
+            activity.smsResult = jo.getString("msg");
             if (!activity.smsResult.equals("ok")) {
                 Log.e("ZXK", "if2" + activity.smsResult);
-                activity.handler.sendEmptyMessage(333);
-            } else {
                 activity.handler.sendEmptyMessage(444);
+            } else {
+                activity.handler.sendEmptyMessage(333);
             }
         } catch (Exception e) {
-
+            activity.smsResult = "登陆失败，网络连接异常";
+            activity.handler.sendEmptyMessage(444);
         }
     }
 }

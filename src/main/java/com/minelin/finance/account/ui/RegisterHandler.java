@@ -45,7 +45,7 @@ class RegisterHandler extends Handler {
                         .schedule(activity.countdownTask, 0, 1000);
                 break;
             case 444:
-                Toast.makeText(activity, activity.registerMsg, Toast.LENGTH_SHORT)
+                Toast.makeText(activity, activity.smsResult, Toast.LENGTH_SHORT)
                         .show();
                 break;
             case 898:

@@ -36,7 +36,8 @@ class SmsCodeCallback implements Callback {
                 activity.handler.sendEmptyMessage(444);
             }
         } catch (Exception e) {
-
+            activity.resetUrl = "登陆失败，网络连接异常";
+            activity.handler.sendEmptyMessage(333);
         }
     }
 }

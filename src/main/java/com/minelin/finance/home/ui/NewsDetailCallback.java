@@ -29,9 +29,9 @@ class NewsDetailCallback implements com.squareup.okhttp.Callback {
 
 	@Override public void onResponse(Response response) throws IOException {
 		Log.e("HomeTab", "onResponse");
-		home.pendingTitle = response.body().string();
-		Log.e("HomeTab", "response:" + home.pendingTitle);
 		try {
+			home.pendingTitle = response.body().string();
+			Log.e("HomeTab", "response:" + home.pendingTitle);
 			JSONObject result = new JSONObject(home.pendingTitle);
 			// pendingUrl holds the server "msg". Any value other than "ok" is toasted through
 			// message 333.
@@ -46,7 +46,7 @@ class NewsDetailCallback implements com.squareup.okhttp.Callback {
 				home.adLink = result.getString("data");
 			}
 		} catch (Exception ex) {
-			// Parse errors also set a single space so the waiting click can proceed.
+			// Read and parse errors also set a single space so the waiting click can proceed.
 			home.adLink = " ";
 		}
 	}

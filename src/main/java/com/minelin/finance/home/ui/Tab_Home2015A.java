@@ -650,7 +650,7 @@ public class Tab_Home2015A extends BaseActivity implements
                 type = TYPE_NAV;
             } else if (position == 2) {   //今日快讯
                 type = TYPE_FLIPPER;
-            } else if (position >= 3 && position < cachedExperts.size()) {    //头条新闻条目类型
+            } else if (position >= 3 && position < cachedExperts.size() + 3) {    //头条新闻条目类型
                 type = TYPE_NEWS;
             } else {
                 type = TYPE_NOTICE;

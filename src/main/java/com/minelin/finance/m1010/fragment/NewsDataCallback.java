@@ -28,9 +28,9 @@ class NewsDataCallback implements Callback {
     public void onResponse(Response response)
             throws IOException {
         Log.e("NewsDetail", "onResponse");
-        fragment.responseBody = response.body().string();
-        Log.e("NewsDetail", "response:" + fragment.responseBody);
         try {
+            fragment.responseBody = response.body().string();
+            Log.e("NewsDetail", "response:" + fragment.responseBody);
             JSONObject dataObj = new JSONObject(fragment.responseBody);
             fragment.responseMsg = dataObj.getString("msg");
             if (!fragment.responseMsg.equals("ok")) {

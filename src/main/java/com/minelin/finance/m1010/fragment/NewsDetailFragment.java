@@ -83,6 +83,9 @@ public class NewsDetailFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (webView != null) {
+            webView.getSettings().setJavaScriptEnabled(true);
+        }
     }
 
     @Override
@@ -252,6 +255,7 @@ public class NewsDetailFragment extends Fragment {
                     .setTitle("提示：")
                     .setMessage(message)
                     .setPositiveButton(android.R.string.ok, new JsAlertOkListener(this, result))
+                    .setCancelable(false)
                     .create()
                     .show();
             return true;
@@ -265,6 +269,7 @@ public class NewsDetailFragment extends Fragment {
                     .setMessage(message)
                     .setPositiveButton(android.R.string.ok, new JsConfirmOkListener(this, result))
                     .setNegativeButton(android.R.string.cancel, new JsConfirmCancelListener(this, result))
+                    .setCancelable(false)
                     .create().show();
             return true;
         }

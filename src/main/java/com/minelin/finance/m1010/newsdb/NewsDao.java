@@ -202,7 +202,8 @@ public class NewsDao {
 	/**
 	 * Rows are matched by _news_type, not _id. _position is rewritten as the list index from 0, so
 	 * the list order becomes the display order: [B, A] gives B 0 and A 1. Types missing from the
-	 * table are not added. Returns the count from the last update only, or -1 for an empty list.
+	 * table are not added. Returns the count from the last update only, or -1 for an empty list or
+	 * a failed, rolled-back update.
 	 */
 	public int updateConfigs(List<NewsConfig> inscp) {
 		int res = -1;
@@ -221,6 +222,7 @@ public class NewsDao {
 			}
 			database.setTransactionSuccessful();
 		} catch (Exception e) {
+			res = -1;
 		} finally {
 			database.endTransaction();
 		}

@@ -87,9 +87,9 @@ public class NewsDbHelper extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		db.execSQL(CREATE_CONFIG_TABLE);
 		db.execSQL(CREATE_KEEPED_TABLE);
-		// insert default config; multi-row VALUES only above API 10
+		// insert default config; multi-row VALUES only from API 16 (SQLite 3.7.11)
 		try {
-			if (Build.VERSION.SDK_INT > 10) {
+			if (Build.VERSION.SDK_INT > 15) {
 				// One statement: if any tuple fails, no default row is inserted.
 				db.execSQL(INSERT_ALL_CONFIGS);
 			} else {

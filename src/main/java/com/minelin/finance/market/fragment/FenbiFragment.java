@@ -113,7 +113,7 @@ public class FenbiFragment extends Fragment {
 
 		QuoteData quoteData = new QuoteData();
 		quoteData.setLastClose(String.valueOf(this.lastCloseValue));
-		quoteData.setDate("0");
+		quoteData.setTime("0");
 		quoteData.setUpDown("0");
 
 		quoteList.add(quoteData);

@@ -442,7 +442,8 @@ public class PricelistSlidingF extends Fragment implements View.OnClickListener 
 
 	/**
 	 * Static, so it runs without a fragment instance. It acts on the static drawer fields from the
-	 * last setupDrawer call, which stay null until the general list has been shown.
+	 * last setupDrawer call, and does nothing while they are null, before the general list has
+	 * been shown.
 	 */
 	public static class PriceListDrawReceiver extends BroadcastReceiver {
 
@@ -452,7 +453,7 @@ public class PricelistSlidingF extends Fragment implements View.OnClickListener 
 					.getAction())) {
 
 				// 油币行情没有侧边栏
-				if (flag.equals("flag_yb")) {
+				if (flag.equals("flag_yb") || drawerLayout == null) {
 					return;
 				}
 				if (drawerExpanded) {

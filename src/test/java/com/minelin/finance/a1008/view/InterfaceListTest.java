@@ -51,6 +51,11 @@ public class InterfaceListTest {
         Wait.until(() -> f.newsItems.size() == 35);
         assertEquals(0, f.listView.getFooterViewsCount());
 
+        // all pages loaded, then the list's view is made again
+        f.getFragmentManager().beginTransaction().detach(f).commitNow();
+        f.getFragmentManager().beginTransaction().attach(f).commitNow();
+        Wait.until(() -> f.newsItems.size() == 30);
+
         f.onRefresh();
         Wait.until(() -> f.newsItems.size() == 30);
         assertEquals(1, f.listView.getFooterViewsCount());

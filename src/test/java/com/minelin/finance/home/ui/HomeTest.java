@@ -104,6 +104,8 @@ public class HomeTest {
         View row = home.homeListView.getAdapter().getView(3, null, list());
         assertEquals(home.topNewsItems.get(0).getTitle(), ((TextView) row.findViewById(R.id.newsHead)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.newsTime)).getText().toString().matches("\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+        row = home.homeListView.getAdapter().getView(7, null, list());
+        assertEquals(home.topNewsItems.get(4).getTitle(), ((TextView) row.findViewById(R.id.newsHead)).getText().toString());
         View notice = home.homeListView.getAdapter().getView(8, null, list());
         assertEquals(home.noticeInfo.content, ((TextView) notice.findViewById(R.id.notice_title)).getText().toString());
         assertTrue(home.noticeInfo.content.length() > 0);

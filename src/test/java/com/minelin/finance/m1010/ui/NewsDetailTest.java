@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,10 +39,14 @@ public class NewsDetailTest {
         Backend.start();
     }
 
-    static NewsDetailViewFA detail(Intent intent) {
-        NewsDetailViewFA a = Robolectric.buildActivity(NewsDetailViewFA.class, intent).setup().get();
+    static ActivityController<NewsDetailViewFA> open(Intent intent) {
+        ActivityController<NewsDetailViewFA> c = Robolectric.buildActivity(NewsDetailViewFA.class, intent).setup();
         Wait.until(() -> true);
-        return a;
+        return c;
+    }
+
+    static NewsDetailViewFA detail(Intent intent) {
+        return open(intent).get();
     }
 
     static WebView web(NewsDetailViewFA a, String id) {
@@ -54,7 +59,7 @@ public class NewsDetailTest {
     }
 
     @Test
-    public void keptNewsOpenNewestFirstInTheirDetailWithTheSavedTextSize() {
+    public void keptNewsOpenNewestFirstInTheirDetailWithTheSavedTextSizeAndScriptsAfterAReturn() {
         Context ctx = RuntimeEnvironment.getApplication();
         NewsDao dao = new NewsDao(ctx, null);
         dao.insertNews(NewsDaoTest.news("1045", "旧"));
@@ -68,12 +73,16 @@ public class NewsDetailTest {
         assertEquals("新", title.getText().toString());
         list.performItemClick(null, 0, 0);
 
-        NewsDetailViewFA a = detail(shadowOf(kept).getNextStartedActivity());
+        ActivityController<NewsDetailViewFA> c = open(shadowOf(kept).getNextStartedActivity());
+        NewsDetailViewFA a = c.get();
         WebView web = web(a, "1057");
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://content.example/15/oem/detail.php?s=YOUR_SECRET&oid=12&nid=1057&"));
         assertEquals(url + "&share=android", a.shareUrl);
         assertEquals(WebSettings.TextSize.LARGER, web.getSettings().getTextSize());
+
+        c.pause().stop().restart().start().resume();
+        assertTrue(web.getSettings().getJavaScriptEnabled());
     }
 
     @Test
