@@ -5,22 +5,22 @@ package com.umeng.socialize;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.umeng.socialize.c.c;
-import com.umeng.socialize.media.j;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
 
 public class ShareAction {
 
     private final Activity activity;
-    private c platform;
+    private SHARE_MEDIA platform;
     private UMShareListener callback;
     private String title = "", text = "", targetUrl = "";
-    private j media;
+    private UMImage media;
 
     public ShareAction(Activity activity) {
         this.activity = activity;
     }
 
-    public ShareAction setPlatform(c platform) {
+    public ShareAction setPlatform(SHARE_MEDIA platform) {
         this.platform = platform;
         return this;
     }
@@ -45,7 +45,7 @@ public class ShareAction {
         return this;
     }
 
-    public ShareAction withMedia(j media) {
+    public ShareAction withMedia(UMImage media) {
         this.media = media;
         return this;
     }

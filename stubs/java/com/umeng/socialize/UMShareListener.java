@@ -1,13 +1,13 @@
 // Stand-in for the Umeng share SDK's result listener (not served by any registry).
 package com.umeng.socialize;
 
-import com.umeng.socialize.c.c;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public interface UMShareListener {
 
-    void onResult(c platform);
+    void onResult(SHARE_MEDIA platform);
 
-    void onError(c platform, Throwable t);
+    void onError(SHARE_MEDIA platform, Throwable t);
 
-    void onCancel(c platform);
+    void onCancel(SHARE_MEDIA platform);
 }

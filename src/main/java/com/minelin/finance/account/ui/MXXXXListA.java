@@ -40,9 +40,9 @@ public class MXXXXListA extends BaseActivity {
 	// 友盟分享
 	private final String shareText = "只要你想做单，你对方向不是很明确，你就能来找我们交流";
 	String homeUrl = "http://www.site.example";
-	com.umeng.socialize.media.j shareMedia;
+	com.umeng.socialize.media.UMImage shareMedia;
 	public Dialog shareDialog;
-	Map<String, com.umeng.socialize.c.c> shareTargets = new HashMap<String, com.umeng.socialize.c.c>();
+	Map<String, com.umeng.socialize.bean.SHARE_MEDIA> shareTargets = new HashMap<String, com.umeng.socialize.bean.SHARE_MEDIA>();
 
 	@Override
 	protected void onResume() {
@@ -150,15 +150,15 @@ public class MXXXXListA extends BaseActivity {
 	}
 
 	private void initShareTargets() {
-		shareTargets.put("微信", com.umeng.socialize.c.c.WEIXIN);
-		shareTargets.put("微信朋友圈", com.umeng.socialize.c.c.WEIXIN_CIRCLE);
-		shareTargets.put("新浪微博", com.umeng.socialize.c.c.SINA);
-		shareTargets.put("QQ", com.umeng.socialize.c.c.QQ);
-		shareTargets.put("QQ空间", com.umeng.socialize.c.c.QZONE);
+		shareTargets.put("微信", com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN);
+		shareTargets.put("微信朋友圈", com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE);
+		shareTargets.put("新浪微博", com.umeng.socialize.bean.SHARE_MEDIA.SINA);
+		shareTargets.put("QQ", com.umeng.socialize.bean.SHARE_MEDIA.QQ);
+		shareTargets.put("QQ空间", com.umeng.socialize.bean.SHARE_MEDIA.QZONE);
 	}
 
 	public void showShareDialog() {
-		shareMedia = new com.umeng.socialize.media.j(this, "http://www.site.example/attr/ueditor/php/upload/image/20160719/1468895054411330.jpg");
+		shareMedia = new com.umeng.socialize.media.UMImage(this, "http://www.site.example/attr/ueditor/php/upload/image/20160719/1468895054411330.jpg");
 		View dialogView = LayoutInflater.from(context).inflate(R.layout.a1002_sharedialog, null);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(context)

@@ -3,7 +3,7 @@ package com.minelin.finance.account.ui;
 import android.view.View;
 
 import com.umeng.socialize.ShareAction;
-import com.umeng.socialize.c.c;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 class QqShareClickListener implements View.OnClickListener {
     final MXXXXListA activity;
@@ -14,7 +14,7 @@ class QqShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        new ShareAction(activity).setPlatform(c.QQ)
+        new ShareAction(activity).setPlatform(SHARE_MEDIA.QQ)
                 .setCallback(activity.shareListener)
                 .withTitle("只要你想做单，你对方向不是很明确，你就能来找我们交流")
                 .withText("只要你想做单，你对方向不是很明确，你就能来找我们交流")

@@ -3,7 +3,7 @@ package com.minelin.finance.account.ui;
 import android.util.Log;
 
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.c.c;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 class ShareResultListener implements UMShareListener {
 
@@ -14,17 +14,17 @@ class ShareResultListener implements UMShareListener {
     }
 
     @Override
-    public void onResult(c platform) {
+    public void onResult(SHARE_MEDIA platform) {
         Log.d("plat", "platform" + platform);
     }
 
     @Override
-    public void onError(c platform, Throwable t) {
+    public void onError(SHARE_MEDIA platform, Throwable t) {
 
     }
 
     @Override
-    public void onCancel(c platform) {
+    public void onCancel(SHARE_MEDIA platform) {
 
     }
 }

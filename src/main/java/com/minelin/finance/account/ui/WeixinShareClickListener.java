@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.umeng.socialize.ShareAction;
-import com.umeng.socialize.c.c;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 class WeixinShareClickListener implements View.OnClickListener {
     final MXXXXListA activity;
@@ -16,7 +16,7 @@ class WeixinShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Log.e("ZXK", "wx");
-        new ShareAction(activity).setPlatform(c.WEIXIN)
+        new ShareAction(activity).setPlatform(SHARE_MEDIA.WEIXIN)
                 .setCallback(activity.shareListener)
                 .withTitle("只要你想做单，你对方向不是很明确，你就能来找我们交流")
                 .withText("只要你想做单，你对方向不是很明确，你就能来找我们交流")

@@ -9,20 +9,20 @@ import android.view.View;
 import com.minelin.finance.R;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.c.c;
-import com.umeng.socialize.media.j;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
 
 /** Shares a news page's title, text, link and image on the platform whose button is clicked. */
 public class ShareDialog extends Dialog implements View.OnClickListener {
 
     private static final int[] BUTTONS = {R.id.btn_wx, R.id.btn_pyq, R.id.btn_xlwb, R.id.btn_qq, R.id.btn_qqzone};
-    private static final c[] PLATFORMS = {c.WEIXIN, c.WEIXIN_CIRCLE, c.SINA, c.QQ, c.QZONE};
+    private static final SHARE_MEDIA[] PLATFORMS = {SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE};
 
     private final Context context;
     private final int requestCode;
     private final String title;
     private String url, text;
-    private j image;
+    private UMImage image;
     private UMShareListener callback;
 
     public ShareDialog(Context context, int requestCode, String title) {
@@ -57,7 +57,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         this.url = url;
     }
 
-    public void setImage(j image) {
+    public void setImage(UMImage image) {
         this.image = image;
     }
 
