@@ -36,7 +36,7 @@ public class M1006FA extends AppCompatActivity implements ResultListener {
 		drawReceiver = new PricelistSlidingF.PriceListDrawReceiver();
 		IntentFilter filter = new IntentFilter(
 				"com.minelin.finance.a1006.receiver.close");
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(drawReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(drawReceiver, filter);
