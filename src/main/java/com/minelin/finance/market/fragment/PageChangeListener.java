@@ -12,19 +12,19 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrolled(int i, float v, int i1) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int i) {
+	public void onPageSelected(int position) {
 		// Same event names as the start tab in onViewCreated, one per exchange.
-		fragment.selectedIndex = i;
+		fragment.selectedIndex = position;
 		MobclickAgent.onEvent(fragment.getContext(),
 				(PricelistSlidingF.flag.equals("flag_yb") ? "M_WEN_" : "M_MARKET_")
-						+ fragment.tabItems.get(i).get("_key"));
+						+ fragment.tabItems.get(position).get("_key"));
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int i) {
+	public void onPageScrollStateChanged(int state) {
 	}
 }
