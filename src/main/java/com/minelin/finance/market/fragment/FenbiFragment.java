@@ -127,7 +127,6 @@ public class FenbiFragment extends Fragment {
 	 */
 	public void updateQuote(QuoteData quoteData) {
 		currentQuote = quoteData;
-		String header;
 		// 格式化小数位
 		DecimalFormat decimalFormat = AppConfig.FORMAT_4_DECIMALS;
 		// Null, or any value other than "0" to "4", keeps four decimals.
@@ -201,8 +200,7 @@ public class FenbiFragment extends Fragment {
 				item.put("fvolume", "");
 			}
 
-			header = quoteData1.getUpDownRate();
-			item.put("UpDown", header);
+			item.put("UpDown", quoteData1.getUpDownRate());
 			rows.add(item);
 		}
 		adapter.notifyDataSetChanged();
