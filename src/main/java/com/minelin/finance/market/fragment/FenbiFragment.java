@@ -105,7 +105,7 @@ public class FenbiFragment extends Fragment {
 	/**
 	 * 初始填充数据：只含昨结算的占位行。
 	 */
-	synchronized private void buildPlaceholderList(String quoteDataString) {
+	synchronized private void buildPlaceholderList(String code) {
 
 		// Replaces the list with one placeholder row carrying lastCloseValue. updateQuote ignores
 		// quotes until this has run.
@@ -180,27 +180,27 @@ public class FenbiFragment extends Fragment {
 		// Rows are rebuilt from scratch on every quote; the adapter shows only time and fprice.
 		for (int i = 0; i < quoteList.size(); i++) {
 			Map<String, Object> item = new HashMap<String, Object>();
-			final QuoteData quoteData1 = quoteList.get(i);
-			if (quoteData1.getPrice() != null)
+			final QuoteData rowQuote = quoteList.get(i);
+			if (rowQuote.getPrice() != null)
 				item.put("fprice", decimalFormat.format(Double
-						.parseDouble(quoteData1.getPrice())));
+						.parseDouble(rowQuote.getPrice())));
 			else {
 				item.put("fprice", "");
 			}
 			// A time of "0" is shown as blank.
-			if (!("0").equals(quoteData1.getTime())) {
-				item.put("time", numberHelper.formatTime(quoteData1
+			if (!("0").equals(rowQuote.getTime())) {
+				item.put("time", numberHelper.formatTime(rowQuote
 						.getTime()));
 			} else {
 				item.put("time", "");
 			}
-			if (quoteData1.getVolume() != null) {
-				item.put("fvolume", quoteData1.getVolume());
+			if (rowQuote.getVolume() != null) {
+				item.put("fvolume", rowQuote.getVolume());
 			} else {
 				item.put("fvolume", "");
 			}
 
-			item.put("UpDown", quoteData1.getUpDownRate());
+			item.put("UpDown", rowQuote.getUpDownRate());
 			rows.add(item);
 		}
 		adapter.notifyDataSetChanged();
@@ -293,8 +293,8 @@ public class FenbiFragment extends Fragment {
 		}
 	}
 
-	private void sendMessage(int i) {
-		handler.sendEmptyMessage(i);
+	private void sendMessage(int what) {
+		handler.sendEmptyMessage(what);
 	}
 
 	private class FenbiAdapter extends BaseAdapter {
