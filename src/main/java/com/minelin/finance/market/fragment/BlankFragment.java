@@ -14,9 +14,7 @@ public class BlankFragment extends Fragment {
 			Bundle savedInstanceState) {
 
 		// Only inflates a1006_fragment_blank; it reads no arguments and keeps no state.
-		View view = inflater.inflate(R.layout.a1006_fragment_blank, container,
+		return inflater.inflate(R.layout.a1006_fragment_blank, container,
 				false);
-
-		return view;
 	}
 }
