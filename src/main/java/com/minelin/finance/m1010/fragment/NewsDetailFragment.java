@@ -297,11 +297,11 @@ public class NewsDetailFragment extends Fragment {
 
     public void handleWebUrl(WebView view, String url) {
         url = url.replace("app.com.minelin.finance.receive://htmdata.example?action=", "");
-        String fuck = url.substring(0, 1);//用以判断action类型
-        if (fuck.equals("1")) {//一级action,fuck为1时为分享
+        String action = url.substring(0, 1);//用以判断action类型
+        if (action.equals("1")) {//一级action,action为1时为分享
             url = url.substring(url.length() - 1, url.length());//分享的平台类型
             showShareDialog(url, pageUrl);
-        } else if (fuck.equals("2")) {//一级action,fuck为2时为web新闻页面
+        } else if (action.equals("2")) {//一级action,action为2时为web新闻页面
             String[] allParam = url.split("&");
             for (int i = 0; i < allParam.length; i++) {
                 if (allParam[i].contains("oid=")) {
