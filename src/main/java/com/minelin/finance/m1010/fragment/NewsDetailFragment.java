@@ -320,12 +320,12 @@ public class NewsDetailFragment extends Fragment {
             news.setOid(contentOid);
             news.setNewsID(newsId);
             news.setNewsColumn("NEWS_TUI_JIAN");
-            String newsTitle1 = this.newsTitle;
+            String decodedTitle = this.newsTitle;
             try {
-                newsTitle1 = URLDecoder.decode(newsTitle, "UTF-8");
+                decodedTitle = URLDecoder.decode(newsTitle, "UTF-8");
             } catch (Exception e) {
             }
-            news.setNewsTitle(newsTitle1);
+            news.setNewsTitle(decodedTitle);
             news.setNewsTime(newsPublishTime);
             news.setFirstColImage(newsPicture);
             openNewsDetail(news);
@@ -333,12 +333,12 @@ public class NewsDetailFragment extends Fragment {
             return;
         }
     }
-    public void showShareDialog(String st, String url) {
+    public void showShareDialog(String text, String url) {
         ShareDialog shareDialog = new ShareDialog(getActivity(), 10003, newsModel.getNews_title());
         shareDialog.setUrl(url + "&share=android");
         shareDialog.setImage(null);
         shareDialog.setCallback(null);
-        shareDialog.setText(st);
+        shareDialog.setText(text);
         shareDialog.show();
     }
     public void openNewsDetail(NewsResponse.News news) {
