@@ -4,8 +4,6 @@ import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.minelin.finance.m1010.data.NewsResponse;
-
 class NewsItemClickListener implements AdapterView.OnItemClickListener {
     final NewsListFragment fragment;
 
@@ -22,15 +20,15 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener {
                 if ((fragment.newsList.size() > position) && (position >= 0)) {
                     Message msg4 = fragment.handler.obtainMessage();
                     msg4.what = 931;
-                    msg4.obj = ((NewsResponse.News) fragment.newsList.get(position))
+                    msg4.obj = fragment.newsList.get(position)
                             .getNewsID();
                     fragment.handler.sendMessage(msg4);
                     fragment.openNewsAt(fragment.newsList, position);
                 } else if ((fragment.newsList.size() > 0)
                         && (fragment.newsList.size() == position)) {
                     // The footer item past the last news loads more after the last id
-                    String lastStrId = ((NewsResponse.News) fragment.newsList
-                            .get(fragment.newsList.size() - 1)).getNewsID();
+                    String lastStrId = fragment.newsList
+                            .get(fragment.newsList.size() - 1).getNewsID();
                     if (fragment.loadMoreKey != null)
                         fragment.loadMoreNews(fragment.loadMoreKey, fragment.loadMoreParam, fragment.loadMoreExtra, lastStrId);
                 }
