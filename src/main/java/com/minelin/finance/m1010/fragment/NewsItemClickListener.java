@@ -18,19 +18,19 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener {
         try {
             if (fragment.newsList != null) {
                 if ((fragment.newsList.size() > position) && (position >= 0)) {
-                    Message msg4 = fragment.handler.obtainMessage();
-                    msg4.what = 931;
-                    msg4.obj = fragment.newsList.get(position)
+                    Message msg = fragment.handler.obtainMessage();
+                    msg.what = 931;
+                    msg.obj = fragment.newsList.get(position)
                             .getNewsID();
-                    fragment.handler.sendMessage(msg4);
+                    fragment.handler.sendMessage(msg);
                     fragment.openNewsAt(fragment.newsList, position);
                 } else if ((fragment.newsList.size() > 0)
                         && (fragment.newsList.size() == position)) {
                     // The footer item past the last news loads more after the last id
-                    String lastStrId = fragment.newsList
+                    String lastId = fragment.newsList
                             .get(fragment.newsList.size() - 1).getNewsID();
                     if (fragment.loadMoreKey != null)
-                        fragment.loadMoreNews(fragment.loadMoreKey, fragment.loadMoreParam, fragment.loadMoreExtra, lastStrId);
+                        fragment.loadMoreNews(fragment.loadMoreKey, fragment.loadMoreParam, fragment.loadMoreExtra, lastId);
                 }
             }
         } catch (Exception e) {
