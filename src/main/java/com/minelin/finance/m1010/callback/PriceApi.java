@@ -11,14 +11,13 @@ import retrofit.http.Query;
 public interface PriceApi {
 
     /**
-     * Retrofit runs this asynchronously and hands the parsed Price list to callback. The parameter
-     * names differ from the query keys they fill.
+     * Retrofit runs this asynchronously and hands the parsed Price list to callback.
      */
     @GET("/custom.php")
     void priceResponse(
-            @Query("excode") String uid,
-            @Query("code") String s,
-            @Query("time") String t,
+            @Query("excode") String excode,
+            @Query("code") String code,
+            @Query("time") String time,
             @Query("token") String token,
             @Query("key") String key,
             Callback<ArrayList<Price>> callback);
