@@ -48,16 +48,16 @@ public class NewsDao {
 	}
 
 	// config
-	public void insertConfigs(List<NewsConfig> inscp) {
+	public void insertConfigs(List<NewsConfig> configs) {
 		// All rows share one transaction. insert() returns -1 instead of throwing on a constraint
 		// clash such as a repeated _news_type, so that row is skipped and the rest still commit.
 		// An exception skips setTransactionSuccessful, and endTransaction then rolls back the
 		// whole batch.
 		database.beginTransaction();
 		try {
-			for (int i = 0; i < inscp.size(); i++) {
+			for (int i = 0; i < configs.size(); i++) {
 				ContentValues values = new ContentValues();
-				NewsConfig _config = inscp.get(i);
+				NewsConfig _config = configs.get(i);
 				values.put(NewsDbConstants.COLUMN_NEWS_TYPE, _config.getNews_type());
 				values.put(NewsDbConstants.COLUMN_NAME, _config.getNews_name());
 				// The boolean is stored as 1 or 0, which the = 1 and = 0 filters below depend on.
@@ -72,14 +72,14 @@ public class NewsDao {
 		}
 	}
 
-	public void insertConfig(NewsConfig inscp) {
+	public void insertConfig(NewsConfig config) {
 		database.beginTransaction();
 		try {
 			ContentValues values = new ContentValues();
-			values.put(NewsDbConstants.COLUMN_NEWS_TYPE, inscp.getNews_type());
-			values.put(NewsDbConstants.COLUMN_NAME, inscp.getNews_name());
-			values.put(NewsDbConstants.COLUMN_CHECKED, inscp.isChecked());
-			values.put(NewsDbConstants.COLUMN_POSITION, inscp.getPosition());
+			values.put(NewsDbConstants.COLUMN_NEWS_TYPE, config.getNews_type());
+			values.put(NewsDbConstants.COLUMN_NAME, config.getNews_name());
+			values.put(NewsDbConstants.COLUMN_CHECKED, config.isChecked());
+			values.put(NewsDbConstants.COLUMN_POSITION, config.getPosition());
 			database.insert(NewsDbConstants.TABLE_CONFIG, null, values);
 			database.setTransactionSuccessful();
 		} catch (Exception e) {
@@ -205,13 +205,13 @@ public class NewsDao {
 	 * table are not added. Returns the count from the last update only, or -1 for an empty list or
 	 * a failed, rolled-back update.
 	 */
-	public int updateConfigs(List<NewsConfig> inscp) {
+	public int updateConfigs(List<NewsConfig> configs) {
 		int res = -1;
 		database.beginTransaction();
 		try {
-			for (int i = 0; i < inscp.size(); i++) {
+			for (int i = 0; i < configs.size(); i++) {
 				ContentValues values = new ContentValues();
-				NewsConfig _config = inscp.get(i);
+				NewsConfig _config = configs.get(i);
 				String[] args = new String[] { _config.getNews_type() };
 				values.put(NewsDbConstants.COLUMN_NEWS_TYPE, _config.getNews_type());
 				values.put(NewsDbConstants.COLUMN_NAME, _config.getNews_name());
