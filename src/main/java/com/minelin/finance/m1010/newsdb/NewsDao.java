@@ -282,12 +282,9 @@ public class NewsDao {
 	 * Removes the kept row whose NewsID equals id. An id with no match leaves the table unchanged.
 	 */
 	public void deleteNews(String id) {
-		int res = -1;
 		String[] args = new String[] { id };
-		res = database.delete(NewsDbConstants.TABLE_KEEPED,
+		database.delete(NewsDbConstants.TABLE_KEEPED,
 				"(NewsID = ? )", args);
-		if (res > 0) {
-		}
 	}
 
 	public ArrayList<NewsResponse.News> loadKeepedNews() {
