@@ -20,25 +20,25 @@ class PriceClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent _tmpIntent = new Intent(parent.outer.getActivity(), PriceFA.class);
-        _tmpIntent.putExtra("code", price.getCode());
-        _tmpIntent.putExtra("name", price.getName());
-        _tmpIntent.putExtra("selected", selected);
-        _tmpIntent.putExtra("ex", selected);
-        _tmpIntent.putExtra("decimal", price.getDecimal() + "");
-        _tmpIntent.putExtra("last", price.getLast());
-        _tmpIntent.putExtra("open", price.getOpen());
-        _tmpIntent.putExtra("high", price.getHigh());
-        _tmpIntent.putExtra("low", price.getLow());
-        _tmpIntent.putExtra("lastclose", price.getLastClose());
-        _tmpIntent.putExtra("updown", price.getUpDown());
-        _tmpIntent.putExtra("updownrate", price.getUpDownRate());
-        _tmpIntent.putExtra("time", price.getQuoteTime());
-        _tmpIntent.putExtra("p_start", price.getStart());
-        _tmpIntent.putExtra("p_middle", price.getMiddle());
-        _tmpIntent.putExtra("p_end", price.getEnd());
-        _tmpIntent.putExtra("p_draw", price.getDraw());
+        Intent intent = new Intent(parent.outer.getActivity(), PriceFA.class);
+        intent.putExtra("code", price.getCode());
+        intent.putExtra("name", price.getName());
+        intent.putExtra("selected", selected);
+        intent.putExtra("ex", selected);
+        intent.putExtra("decimal", price.getDecimal() + "");
+        intent.putExtra("last", price.getLast());
+        intent.putExtra("open", price.getOpen());
+        intent.putExtra("high", price.getHigh());
+        intent.putExtra("low", price.getLow());
+        intent.putExtra("lastclose", price.getLastClose());
+        intent.putExtra("updown", price.getUpDown());
+        intent.putExtra("updownrate", price.getUpDownRate());
+        intent.putExtra("time", price.getQuoteTime());
+        intent.putExtra("p_start", price.getStart());
+        intent.putExtra("p_middle", price.getMiddle());
+        intent.putExtra("p_end", price.getEnd());
+        intent.putExtra("p_draw", price.getDraw());
 
-        this.parent.outer.startActivity(_tmpIntent);
+        this.parent.outer.startActivity(intent);
     }
 }
