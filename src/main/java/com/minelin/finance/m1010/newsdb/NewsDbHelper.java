@@ -89,7 +89,7 @@ public class NewsDbHelper extends SQLiteOpenHelper {
 		db.execSQL(CREATE_KEEPED_TABLE);
 		// insert default config; multi-row VALUES only from API 16 (SQLite 3.7.11)
 		try {
-			if (Build.VERSION.SDK_INT > 15) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 				// One statement: if any tuple fails, no default row is inserted.
 				db.execSQL(INSERT_ALL_CONFIGS);
 			} else {

@@ -75,7 +75,7 @@ public class OtcDbHelper extends SQLiteOpenHelper {
         try {
             // The multi-row VALUES form needs a newer SQLite, so older devices get the same rows
             // one statement at a time.
-            if (Build.VERSION.SDK_INT > 15) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 db.execSQL(INSERT_ALL_SQL);
             } else {
                 db.execSQL(INSERT_ROW_1);
