@@ -19,26 +19,26 @@ class ChangeNameCallback implements Callback {
 
     @Override
     public void onFailure(Request request, IOException e) {
-        activity.unusedKey = "登陆失败，网络连接异常";
+        activity.changeMsg = "登陆失败，网络连接异常";
         activity.handler.sendEmptyMessage(111);
     }
 
     @Override
     public void onResponse(Response response) throws IOException {
-        activity.unusedTime = response.body().string();
-        Log.e("ZXK", "response:" + activity.unusedTime);
+        activity.changeResponse = response.body().string();
+        Log.e("ZXK", "response:" + activity.changeResponse);
         try {
-            JSONObject jo = new JSONObject(activity.unusedTime);
-            activity.unusedKey = jo.getString("msg");
-            if (!activity.unusedKey.equals("ok")) {
-                Log.e("ZXK", "if-->" + activity.unusedKey);
+            JSONObject jo = new JSONObject(activity.changeResponse);
+            activity.changeMsg = jo.getString("msg");
+            if (!activity.changeMsg.equals("ok")) {
+                Log.e("ZXK", "if-->" + activity.changeMsg);
                 activity.handler.sendEmptyMessage(111);
             } else {
-                activity.unusedValue = jo.getString("data");
+                activity.newName = jo.getString("data");
                 activity.handler.sendEmptyMessage(222);
             }
         } catch (Exception e) {
-            activity.unusedKey = "登陆失败，网络连接异常";
+            activity.changeMsg = "登陆失败，网络连接异常";
             activity.handler.sendEmptyMessage(111);
         }
     }

@@ -15,11 +15,11 @@ class ChangeNameHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 111:
-                Toast.makeText(activity, activity.unusedKey, Toast.LENGTH_SHORT)
+                Toast.makeText(activity, activity.changeMsg, Toast.LENGTH_SHORT)
                         .show();
                 break;
             case 222:
-                activity.prefs.edit().putString("username", activity.unusedValue)
+                activity.prefs.edit().putString("username", activity.newName)
                         .commit();
                 Toast.makeText(activity, "修改成功", Toast.LENGTH_SHORT)
                         .show();

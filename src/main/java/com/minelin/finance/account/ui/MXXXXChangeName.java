@@ -40,9 +40,9 @@ public class MXXXXChangeName extends BaseActivity  {
   private String requestTime; // 请求时间
   private String requestKey; // 请求key
 
-  String unusedValue;
-  String unusedTime;
-  String unusedKey;
+  String newName;
+  String changeResponse;
+  String changeMsg;
 
 
   @Override
