@@ -24,18 +24,18 @@ class ChangePasswordCallback implements Callback {
 
     @Override
     public void onResponse(Response response) throws IOException {
-        activity.unusedValue = response.body().string();
-        Log.e("ZXK", "response:" + activity.unusedValue);
+        activity.changeResponse = response.body().string();
+        Log.e("ZXK", "response:" + activity.changeResponse);
         try {
-            JSONObject jo = new JSONObject(activity.unusedValue);
-            activity.unusedValue2 = jo.getString("msg");
-            if (!activity.unusedValue2.equals("ok")) {
+            JSONObject jo = new JSONObject(activity.changeResponse);
+            activity.changeMsg = jo.getString("msg");
+            if (!activity.changeMsg.equals("ok")) {
                 activity.handler.sendEmptyMessage(111);
             } else {
                 activity.handler.sendEmptyMessage(222);
             }
         } catch (Exception e) {
-            activity.unusedValue2 = "登陆失败，网络连接异常";
+            activity.changeMsg = "登陆失败，网络连接异常";
             activity.handler.sendEmptyMessage(111);
         }
     }

@@ -17,7 +17,7 @@ class ChangePasswordHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 111:
-                Toast.makeText(activity, activity.unusedValue2, Toast.LENGTH_SHORT)
+                Toast.makeText(activity, activity.changeMsg, Toast.LENGTH_SHORT)
                         .show();
                 break;
             case 222:

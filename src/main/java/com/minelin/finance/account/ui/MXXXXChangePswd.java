@@ -43,8 +43,8 @@ public class MXXXXChangePswd extends BaseActivity {
   private String requestKey; // 请求key
 
   private String usertel;
-  String unusedValue;
-  String unusedValue2;
+  String changeResponse;
+  String changeMsg;
 
   @Override
   public void onResume(){
