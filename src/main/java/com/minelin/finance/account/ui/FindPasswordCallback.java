@@ -24,19 +24,19 @@ class FindPasswordCallback implements Callback {
 
     @Override
     public void onResponse(Response response) throws IOException {
-        activity.lastUserTel = response.body().string();
+        activity.resetResponse = response.body().string();
         try {
-            JSONObject jo = new JSONObject(activity.lastUserTel);
-            activity.lastPassword = jo.getString("msg");
-            if (!activity.lastPassword.equals("ok")) {
-                Log.e("ZXK", "if" + activity.lastPassword);
+            JSONObject jo = new JSONObject(activity.resetResponse);
+            activity.resetMsg = jo.getString("msg");
+            if (!activity.resetMsg.equals("ok")) {
+                Log.e("ZXK", "if" + activity.resetMsg);
                 activity.handler.sendEmptyMessage(111);
             } else {
-                activity.helpText = jo.getString("data");
+                activity.foundPassword = jo.getString("data");
                 activity.handler.sendEmptyMessage(222);
             }
         } catch (Exception e) {
-            activity.lastPassword = "登陆失败，网络连接异常";
+            activity.resetMsg = "登陆失败，网络连接异常";
             activity.handler.sendEmptyMessage(111);
         }
     }

@@ -17,16 +17,16 @@ class FindPasswordHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 111:
-                Toast.makeText(activity, activity.lastPassword, Toast.LENGTH_SHORT)
+                Toast.makeText(activity, activity.resetMsg, Toast.LENGTH_SHORT)
                         .show();
                 break;
             case 222:
                 Toast.makeText(activity, "密码找回成功，已显示", Toast.LENGTH_SHORT)
                         .show();
-                activity.passwordInput.setText(activity.helpText);
+                activity.passwordInput.setText(activity.foundPassword);
                 break;
             case 333:
-                Toast.makeText(activity, activity.resetUrl, Toast.LENGTH_SHORT)
+                Toast.makeText(activity, activity.smsResult, Toast.LENGTH_SHORT)
                         .show();
                 break;
             case 444:

@@ -61,8 +61,8 @@ public class MXXXXFindPswdA extends BaseActivity {
 	TimerTask countdownTask;
 
 	Handler handler = new FindPasswordHandler(this);
-	String lastUserTel, lastPassword, verifyUrl, resetUrl;
-	String helpText;
+	String resetResponse, resetMsg, smsResponse, smsResult;
+	String foundPassword;
 	private String verifyTime;
 	private String verifyKey;
 

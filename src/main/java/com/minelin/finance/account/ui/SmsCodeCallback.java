@@ -24,19 +24,19 @@ class SmsCodeCallback implements Callback {
 
     @Override
     public void onResponse(Response response) throws IOException {
-        activity.verifyUrl = response.body().string();
-        Log.e("ZXK", "response2:" + activity.verifyUrl);
+        activity.smsResponse = response.body().string();
+        Log.e("ZXK", "response2:" + activity.smsResponse);
         try {
-            JSONObject jo = new JSONObject(activity.verifyUrl);
-            activity.resetUrl = jo.getString("msg");
-            if (!activity.resetUrl.equals("ok")) {
-                Log.e("ZXK", "if2" + activity.resetUrl);
+            JSONObject jo = new JSONObject(activity.smsResponse);
+            activity.smsResult = jo.getString("msg");
+            if (!activity.smsResult.equals("ok")) {
+                Log.e("ZXK", "if2" + activity.smsResult);
                 activity.handler.sendEmptyMessage(333);
             } else {
                 activity.handler.sendEmptyMessage(444);
             }
         } catch (Exception e) {
-            activity.resetUrl = "登陆失败，网络连接异常";
+            activity.smsResult = "登陆失败，网络连接异常";
             activity.handler.sendEmptyMessage(333);
         }
     }
