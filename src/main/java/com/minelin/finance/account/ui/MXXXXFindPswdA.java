@@ -145,7 +145,7 @@ public class MXXXXFindPswdA extends BaseActivity {
 		}
 	}
 
-	public void login() {
+	public void findPassword() {
 		timeStamp = TimeFormat.getServerTime(this); // 时间戳
 		signKey = Encryptor.encrypt(new StringBuilder(timeStamp.substring(0, 8))
 				.append("<SIGN_SALT>").toString()); // 秘钥
@@ -185,7 +185,7 @@ public class MXXXXFindPswdA extends BaseActivity {
 				if (NetworkUtil.isNetworkAvailable(this)) {
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
-					login();
+					findPassword();
 				}
 			}
 			break;
