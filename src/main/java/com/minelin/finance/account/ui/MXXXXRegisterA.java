@@ -38,9 +38,9 @@ import java.util.TimerTask;
 
 public class MXXXXRegisterA extends BaseActivity {
 
-	private EditText nameInput, phoneInput;
+	private EditText phoneInput, passwordInput;
 	private EditText verifyCodeInput;
-	private TextInputLayout nameLayout, passwordLayout, verifyLayout;
+	private TextInputLayout phoneLayout, passwordLayout, verifyLayout;
 
 	private boolean rememberUsername, rememberPassword;
 	private boolean initialized;
@@ -126,14 +126,14 @@ public class MXXXXRegisterA extends BaseActivity {
 		dialogHelper = new LoadingDialogHelper();
 		countdownTimer = new Timer();
 
-		nameInput = (EditText) findViewById(R.id.edit_name);
-		phoneInput = (EditText) findViewById(R.id.edit_phone);
+		phoneInput = (EditText) findViewById(R.id.edit_name);
+		passwordInput = (EditText) findViewById(R.id.edit_phone);
 		verifyButton = (Button) findViewById(R.id.btn_verify);
 		verifyCodeInput = (EditText) findViewById(R.id.et_verify);
-		nameLayout = (TextInputLayout) findViewById(R.id.tl_username);
+		phoneLayout = (TextInputLayout) findViewById(R.id.tl_username);
 		passwordLayout = (TextInputLayout) findViewById(R.id.tl_pwd);
 		verifyLayout = (TextInputLayout) findViewById(R.id.tl_verify);
-		nameLayout.setErrorEnabled(true);
+		phoneLayout.setErrorEnabled(true);
 		passwordLayout.setErrorEnabled(true);
 		verifyLayout.setErrorEnabled(true);
 
@@ -146,11 +146,11 @@ public class MXXXXRegisterA extends BaseActivity {
 		rememberPassword = prefs.getBoolean("password_flag", false);
 
 		if (rememberUsername) {
-			nameInput.setText(username);
+			phoneInput.setText(username);
 		}
 		if (rememberPassword) {
-			nameInput.setText(username);
-			phoneInput.setText(password);
+			phoneInput.setText(username);
+			passwordInput.setText(password);
 		}
 	}
 
@@ -248,18 +248,18 @@ public class MXXXXRegisterA extends BaseActivity {
 	 */
 	private boolean validateAccountFields() {
 		boolean flag = true;
-		phone = nameInput.getText().toString().trim();
-		password = phoneInput.getText().toString().trim();
+		phone = phoneInput.getText().toString().trim();
+		password = passwordInput.getText().toString().trim();
 
 		if (phone.equals("")) {
-			nameLayout.setError("手机号不能为空！");
+			phoneLayout.setError("手机号不能为空！");
 			flag = false;
 		} else if (phone.length() < 11) {
 			flag = false;
-			nameLayout.setError("位数错误");
+			phoneLayout.setError("位数错误");
 		} else if (!PhoneValidator.isValidPhone(phone)) {
 			flag = false;
-			nameLayout.setError("非手机号");
+			phoneLayout.setError("非手机号");
 		} else if (password.equals("")) {
 			flag = false;
 			passwordLayout.setError("密码不能为空！");
