@@ -14,9 +14,9 @@ class OutsideTouchListener implements View.OnTouchListener {
 
         // 手指在弹出布局上方抬起时关闭弹窗
         public boolean onTouch(View v, MotionEvent e) {
-                int height1 = owner.contentView.findViewById(R.id.pop_layout).getTop();
+                int popTop = owner.contentView.findViewById(R.id.pop_layout).getTop();
                 int y = (int)e.getY();
-                if (e.getAction() == 1 && y < height1) {
+                if (e.getAction() == MotionEvent.ACTION_UP && y < popTop) {
                         owner.dismiss();
                 }
 
