@@ -140,7 +140,7 @@ public class MXXXXChangeName extends BaseActivity  {
   @SuppressLint("NewApi")
   private void executeTask(String url) {
     ChangeNameTask task = new ChangeNameTask();
-    if (Build.VERSION.SDK_INT >= 11) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
       task.executeOnExecutor(
         AsyncTask.THREAD_POOL_EXECUTOR, url, "" , "");
     } else {

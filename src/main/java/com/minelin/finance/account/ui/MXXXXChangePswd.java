@@ -161,7 +161,7 @@ public class MXXXXChangePswd extends BaseActivity {
   @SuppressLint("NewApi")
   private void executeTask(String url) {
     ChangePswdTask task = new ChangePswdTask();
-    if (Build.VERSION.SDK_INT >= 11) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
       task.executeOnExecutor(
         AsyncTask.THREAD_POOL_EXECUTOR, url, "" , "");
     } else {
