@@ -46,7 +46,7 @@ public class MXXXXLoginA extends BaseActivity {
 	String password;
 	private LoadingDialogHelper dialogHelper;
 
-	boolean initialized;
+	boolean realAccount;
 
 	@Override
 	public void onResume() {
@@ -100,7 +100,7 @@ public class MXXXXLoginA extends BaseActivity {
 			Toast.makeText(this, content, Toast.LENGTH_SHORT).show();
 		}
 
-		initialized = true;
+		realAccount = true;
 
 		progressDialog = new ProgressDialog(MXXXXLoginA.this);
 		dialogHelper = new LoadingDialogHelper();

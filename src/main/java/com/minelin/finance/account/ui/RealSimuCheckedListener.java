@@ -15,10 +15,10 @@ class RealSimuCheckedListener implements RadioGroup.OnCheckedChangeListener {
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         switch (checkedId) {
             case R.id.real_rb:
-                activity.initialized = true;
+                activity.realAccount = true;
                 break;
             case R.id.simu_rb:
-                activity.initialized = false;
+                activity.realAccount = false;
                 break;
         }
     }
