@@ -8,17 +8,17 @@ import retrofit.client.Response;
 
 class ResponseCallback implements Callback<RestModel.CommonResponse> {
     final MXXXXUserA userActivity;
-    final String userKey;
+    final String imageUrl;
 
-    ResponseCallback(MXXXXUserA userActivity, String userKey) {
+    ResponseCallback(MXXXXUserA userActivity, String imageUrl) {
         this.userActivity = userActivity;
-        this.userKey = userKey;
+        this.imageUrl = imageUrl;
     }
 
     @Override
     public void success(RestModel.CommonResponse commonResponse, Response response) {
         if (commonResponse != null && "0".equals(commonResponse.getCode())) {
-            userActivity.setUserImageAttribute(userKey);
+            userActivity.setUserImageAttribute(imageUrl);
         }
     }
 
