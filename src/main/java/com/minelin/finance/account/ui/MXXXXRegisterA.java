@@ -190,22 +190,22 @@ public class MXXXXRegisterA extends BaseActivity {
 	
 	String smsResponse;
 	String smsResult;
-	private String timestamp2;
-	private String signKey2;
+	private String codeTime;
+	private String codeKey;
 	public void doSendCode() {
 
 	
-		timestamp2 = TimeFormat.getServerTime(this);
-		signKey2 = Encryptor.passThrough(timestamp2.substring(0,8)+"SIGN_SALT_PLACEHOLDER");
-		Log.e("ZXK", "doVerify----time:" + timestamp2);
+		codeTime = TimeFormat.getServerTime(this);
+		codeKey = Encryptor.passThrough(codeTime.substring(0,8)+"SIGN_SALT_PLACEHOLDER");
+		Log.e("ZXK", "doVerify----time:" + codeTime);
 		
 	
 		
 			OkHttpClient client = new OkHttpClient();
 			RequestBody formBody = new FormEncodingBuilder()
 			.add("user_tel", phone)
-			.add("time", timestamp2)
-			.add("key", signKey2)
+			.add("time", codeTime)
+			.add("key", codeKey)
 			.build();
 			Request request = new Request.Builder()
 					.url("http://api.example/index/sendMobileCode")
