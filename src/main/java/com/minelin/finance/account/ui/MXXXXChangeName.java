@@ -138,13 +138,13 @@ public class MXXXXChangeName extends BaseActivity  {
 
   @SuppressWarnings("unchecked")
   @SuppressLint("NewApi")
-  private void executeTask(String url) {
+  private void executeTask(String name) {
     ChangeNameTask task = new ChangeNameTask();
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
       task.executeOnExecutor(
-        AsyncTask.THREAD_POOL_EXECUTOR, url, "" , "");
+        AsyncTask.THREAD_POOL_EXECUTOR, name, "" , "");
     } else {
-      task.execute(url, "" , "");
+      task.execute(name, "" , "");
     }
   }
 
@@ -173,8 +173,8 @@ public class MXXXXChangeName extends BaseActivity  {
       handleResult(r);
     }
 
-    protected ApiResponse fetchChangeName(String... url){
-      return api.changeName(prefs.getString("token", ""),prefs.getString("user_id", ""), url[0], TimeFormat.getServerTime(MXXXXChangeName.this));
+    protected ApiResponse fetchChangeName(String... params){
+      return api.changeName(prefs.getString("token", ""),prefs.getString("user_id", ""), params[0], TimeFormat.getServerTime(MXXXXChangeName.this));
     }
   }
 

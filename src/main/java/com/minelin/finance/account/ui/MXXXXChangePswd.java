@@ -159,13 +159,13 @@ public class MXXXXChangePswd extends BaseActivity {
 
   @SuppressWarnings("unchecked")
   @SuppressLint("NewApi")
-  private void executeTask(String url) {
+  private void executeTask(String password) {
     ChangePswdTask task = new ChangePswdTask();
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
       task.executeOnExecutor(
-        AsyncTask.THREAD_POOL_EXECUTOR, url, "" , "");
+        AsyncTask.THREAD_POOL_EXECUTOR, password, "" , "");
     } else {
-      task.execute(url, "" , "");
+      task.execute(password, "" , "");
     }
   }
 
@@ -196,8 +196,8 @@ public class MXXXXChangePswd extends BaseActivity {
       handleResult(r);
     }
 
-    protected ApiResponse fetchChangePassword(String... url){
-      return api.resetPassword(prefs.getString("token", ""),prefs.getString("user_id", ""),url[0],TimeFormat.getServerTime(MXXXXChangePswd.this));
+    protected ApiResponse fetchChangePassword(String... params){
+      return api.resetPassword(prefs.getString("token", ""),prefs.getString("user_id", ""),params[0],TimeFormat.getServerTime(MXXXXChangePswd.this));
     }
 
   }
