@@ -309,8 +309,8 @@ public class MXXXXLoginA extends BaseActivity {
 		}
 
 		@Override
-		protected ApiResponse doInBackground(String... arg0) {
-			return requestLogin(arg0);
+		protected ApiResponse doInBackground(String... params) {
+			return requestLogin(params);
 		}
 
 		@Override
@@ -318,7 +318,7 @@ public class MXXXXLoginA extends BaseActivity {
 			onLoginFinished(result);
 		}
 
-		protected ApiResponse requestLogin(String... arg0) {
+		protected ApiResponse requestLogin(String... params) {
 
 			return api.login(getDeviceId(), phoneNumber, password,
 					TimeFormat.getServerTime(MXXXXLoginA.this));

@@ -396,8 +396,8 @@ public class MXXXXRegisterA extends BaseActivity {
 		}
 
 		@Override
-		protected ApiResponse doInBackground(String... arg0) {
-			return requestRegister(arg0);
+		protected ApiResponse doInBackground(String... params) {
+			return requestRegister(params);
 		}
 
 		@Override
@@ -405,7 +405,7 @@ public class MXXXXRegisterA extends BaseActivity {
 			onRegisterFinished(result);
 		}
 
-		protected ApiResponse requestRegister(String... arg0) {
+		protected ApiResponse requestRegister(String... params) {
 
 			return api.login(phone, password, verifyCode,
 					TimeFormat.getServerTime(MXXXXRegisterA.this));
@@ -432,8 +432,8 @@ public class MXXXXRegisterA extends BaseActivity {
 		}
 
 		@Override
-		protected ApiResponse doInBackground(String... arg0) {
-			return requestSendCode(arg0);
+		protected ApiResponse doInBackground(String... params) {
+			return requestSendCode(params);
 		}
 
 		@Override
@@ -441,7 +441,7 @@ public class MXXXXRegisterA extends BaseActivity {
 			onSendCodeFinished(result);
 		}
 
-		protected ApiResponse requestSendCode(String... arg0) {
+		protected ApiResponse requestSendCode(String... params) {
 
 			return api.sendCode(phone, TimeFormat.getServerTime(MXXXXRegisterA.this));
 		}
