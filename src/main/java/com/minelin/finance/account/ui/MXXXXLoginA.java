@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
-import com.squareup.okhttp.Call;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
@@ -151,8 +150,7 @@ public class MXXXXLoginA extends BaseActivity {
 				.post(formBody)
 				.build();
 		 
-		Call call = client.newCall(request);
-		call.enqueue(new LoginCallback(this));
+		client.newCall(request).enqueue(new LoginCallback(this));
 			}
 
 	public void onClick(View v) {

@@ -18,7 +18,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.squareup.okhttp.Call;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
@@ -183,8 +182,7 @@ public class MXXXXRegisterA extends BaseActivity {
 				.post(formBody)
 				.build();
 		 
-		Call call = client.newCall(request);
-		call.enqueue(new RegisterCallback(this));
+		client.newCall(request).enqueue(new RegisterCallback(this));
 			}
 
 	
@@ -212,8 +210,7 @@ public class MXXXXRegisterA extends BaseActivity {
 					.post(formBody)
 					.build();
 			 
-			Call call = client.newCall(request);
-			call.enqueue(new RegisterCodeCallback(this));
+			client.newCall(request).enqueue(new RegisterCodeCallback(this));
 	
 		
 	}
