@@ -33,11 +33,11 @@ class LoginCallback implements Callback {
                 Log.e("ZXK", "if-->" + activity.loginMsg);
                 activity.handler.sendEmptyMessage(111);
             } else {
-                JSONObject jo2 = new JSONObject(jo.getString("data"));
-                activity.userId = jo2.getString("user_id");
-                activity.userName = jo2.getString("user_name");
-                activity.userTel = jo2.getString("user_tel");
-                activity.userImage = jo2.getString("user_img");
+                JSONObject data = new JSONObject(jo.getString("data"));
+                activity.userId = data.getString("user_id");
+                activity.userName = data.getString("user_name");
+                activity.userTel = data.getString("user_tel");
+                activity.userImage = data.getString("user_img");
                 Log.e("ZXK", "else-->" + "okname:" + activity.userName
                         + " okimage:" + activity.userImage);
                 activity.handler.sendEmptyMessage(222);
