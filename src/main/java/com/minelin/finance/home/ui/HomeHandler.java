@@ -17,7 +17,7 @@ class HomeHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// 111 and 222 reparse stored responses, 273 drives the banner auto-advance, and 333 toasts
-		// pendingUrl.
+		// detailMsg.
 		switch (msg.what) {
 			case 111:
 				home.parseTopImgResponse();
@@ -51,7 +51,7 @@ class HomeHandler extends Handler {
 				}
 				break;
 			case 333:
-				Toast.makeText(home, home.pendingUrl, Toast.LENGTH_SHORT).show();
+				Toast.makeText(home, home.detailMsg, Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;

@@ -30,14 +30,14 @@ class NewsDetailCallback implements com.squareup.okhttp.Callback {
 	@Override public void onResponse(Response response) throws IOException {
 		Log.e("HomeTab", "onResponse");
 		try {
-			home.pendingTitle = response.body().string();
-			Log.e("HomeTab", "response:" + home.pendingTitle);
-			JSONObject result = new JSONObject(home.pendingTitle);
-			// pendingUrl holds the server "msg". Any value other than "ok" is toasted through
+			home.detailResponse = response.body().string();
+			Log.e("HomeTab", "response:" + home.detailResponse);
+			JSONObject result = new JSONObject(home.detailResponse);
+			// detailMsg holds the server "msg". Any value other than "ok" is toasted through
 			// message 333.
-			home.pendingUrl = result.getString("msg");
-			if (!home.pendingUrl.equals("ok")) {
-				Log.e("HomeTab", "if" + home.pendingUrl);
+			home.detailMsg = result.getString("msg");
+			if (!home.detailMsg.equals("ok")) {
+				Log.e("HomeTab", "if" + home.detailMsg);
 				home.handler.sendEmptyMessage(333);
 				// release the click handler that waits for a non-empty link
 				home.adLink = " ";

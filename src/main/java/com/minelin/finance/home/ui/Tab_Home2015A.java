@@ -76,7 +76,7 @@ public class Tab_Home2015A extends BaseActivity implements
     private String newsKey;
     private NewsService newsService;
     private NetworkUtil networkUtil;
-    String videoTime, videoKey, videoType, pendingTitle, pendingUrl, imgTime, imgKey, imgResponse,
+    String videoTime, videoKey, videoType, detailResponse, detailMsg, imgTime, imgKey, imgResponse,
             newsToken, newsKeyToken, newsResponse;
     private String expertTime, expertKey, videoTimeAlt, videoKeyAlt;
     String topTime, lastVideoType;
