@@ -20,14 +20,14 @@ class ExpertRequest extends StringRequest {
 
 	@Override
 	protected Map<String, String> getParams() {
-		// Writes videoTime and videoKey on home each time the parameters are built.
-		home.videoTime = TimeFormat.getServerTime(home);
-		home.videoKey = Encryptor
-				.encrypt(home.videoTime.substring(0, 8) + "YOUR_API_SALT");
-		Log.e("HomeTab", "time1:" + home.videoTime);
+		// Writes expertTime and expertKey on home each time the parameters are built.
+		home.expertTime = TimeFormat.getServerTime(home);
+		home.expertKey = Encryptor
+				.encrypt(home.expertTime.substring(0, 8) + "YOUR_API_SALT");
+		Log.e("HomeTab", "time1:" + home.expertTime);
 		Map<String, String> map = new HashMap<>();
-		map.put("time", home.videoTime);
-		map.put("key", home.videoKey);
+		map.put("time", home.expertTime);
+		map.put("key", home.expertKey);
 		return map;
 	}
 }

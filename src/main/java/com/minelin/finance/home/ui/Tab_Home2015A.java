@@ -76,9 +76,9 @@ public class Tab_Home2015A extends BaseActivity implements
     private String newsKey;
     private NewsService newsService;
     private NetworkUtil networkUtil;
-    String videoTime, videoKey, videoType, detailResponse, detailMsg, imgTime, imgKey, imgResponse,
+    String expertTime, expertKey, videoType, detailResponse, detailMsg, imgTime, imgKey, imgResponse,
             newsToken, newsKeyToken, newsResponse;
-    private String expertTime, expertKey, videoTimeAlt, videoKeyAlt;
+    private String videoTime, videoKey, videoTimeAlt, videoKeyAlt;
     String topTime, lastVideoType;
     private TextView newsHeadView, newsTimeView;
     private ImageView newsImageView, walletIcon;
@@ -469,11 +469,11 @@ public class Tab_Home2015A extends BaseActivity implements
     }
 
     public void loadLastVideo(String videoType1) {
-        expertTime = TimeFormat.getServerTime(this);
-        expertKey = Encryptor.encrypt(expertTime.substring(0, 8) + "YOUR_SIGN_KEY");
-        Log.e("ZXK", "time4:" + expertTime + "|key4:" + expertKey);
+        videoTime = TimeFormat.getServerTime(this);
+        videoKey = Encryptor.encrypt(videoTime.substring(0, 8) + "YOUR_SIGN_KEY");
+        Log.e("ZXK", "time4:" + videoTime + "|key4:" + videoKey);
         OkHttpClient client = new OkHttpClient();
-        RequestBody formBody = new FormEncodingBuilder().add("time", expertTime).add("key", expertKey).add("video_type", videoType1).build();
+        RequestBody formBody = new FormEncodingBuilder().add("time", videoTime).add("key", videoKey).add("video_type", videoType1).build();
         Request request = new Request.Builder().url("http://news.example/index/getLastOneVideo").post(formBody).build();
         client.newCall(request).enqueue(new VideoCallback(this));
     }
