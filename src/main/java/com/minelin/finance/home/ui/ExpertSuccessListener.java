@@ -16,10 +16,10 @@ class ExpertSuccessListener implements com.android.volley.Response.Listener<Stri
 	 */
 	@Override
 	public void onResponse(String response) {
-		home.videoType = response;
-		Log.e("HomeTab", "----------response1:" + home.videoType);
+		home.expertResponse = response;
+		Log.e("HomeTab", "----------response1:" + home.expertResponse);
 		try {
-			JSONObject result = new JSONObject(home.videoType);
+			JSONObject result = new JSONObject(home.expertResponse);
 			if(result.getString("data") != null){
 				JSONObject data = new JSONObject(result.getString("data"));
 				home.vfText = data.getString("news_title");

@@ -76,10 +76,10 @@ public class Tab_Home2015A extends BaseActivity implements
     private String newsKey;
     private NewsService newsService;
     private NetworkUtil networkUtil;
-    String expertTime, expertKey, videoType, detailResponse, detailMsg, imgTime, imgKey, imgResponse,
+    String expertTime, expertKey, expertResponse, detailResponse, detailMsg, imgTime, imgKey, imgResponse,
             newsToken, newsKeyToken, newsResponse;
     private String videoTime, videoKey, videoTimeAlt, videoKeyAlt;
-    String topTime, lastVideoType;
+    String videoResponse, videoResponseAlt;
     private TextView newsHeadView, newsTimeView;
     private ImageView newsImageView, walletIcon;
     private int clickCount;
@@ -468,22 +468,22 @@ public class Tab_Home2015A extends BaseActivity implements
         }
     }
 
-    public void loadLastVideo(String videoType1) {
+    public void loadLastVideo(String videoType) {
         videoTime = TimeFormat.getServerTime(this);
         videoKey = Encryptor.encrypt(videoTime.substring(0, 8) + "YOUR_SIGN_KEY");
         Log.e("ZXK", "time4:" + videoTime + "|key4:" + videoKey);
         OkHttpClient client = new OkHttpClient();
-        RequestBody formBody = new FormEncodingBuilder().add("time", videoTime).add("key", videoKey).add("video_type", videoType1).build();
+        RequestBody formBody = new FormEncodingBuilder().add("time", videoTime).add("key", videoKey).add("video_type", videoType).build();
         Request request = new Request.Builder().url("http://news.example/index/getLastOneVideo").post(formBody).build();
         client.newCall(request).enqueue(new VideoCallback(this));
     }
 
-    public void loadLastVideoForType(String videoType1) {
+    public void loadLastVideoForType(String videoType) {
         videoTimeAlt = TimeFormat.getServerTime(this);
         videoKeyAlt = Encryptor.encrypt(videoTimeAlt.substring(0, 8) + "YOUR_SIGN_KEY");
         Log.e("ZXK", "key5:" + videoKeyAlt + "|time5:" + videoTimeAlt);
         OkHttpClient client1 = new OkHttpClient();
-        RequestBody formBody1 = new FormEncodingBuilder().add("time", videoTimeAlt).add("key", videoKeyAlt).add("video_type", videoType1).build();
+        RequestBody formBody1 = new FormEncodingBuilder().add("time", videoTimeAlt).add("key", videoKeyAlt).add("video_type", videoType).build();
         Request request1 = new Request.Builder().url("http://news.example/index/getLastOneVideo").post(formBody1).build();
         client1.newCall(request1).enqueue(new VideoErrorCallback(this));
     }

@@ -29,11 +29,11 @@ class VideoCallback implements com.squareup.okhttp.Callback {
 	 * failure only prints the trace.
 	 */
 	@Override public void onResponse(Response response) throws IOException {
-		home.topTime = response.body().string();
-		Log.e("HomeTab", "response4:" + home.topTime);
+		home.videoResponse = response.body().string();
+		Log.e("HomeTab", "response4:" + home.videoResponse);
 
 		try {
-			JSONObject result = new JSONObject(home.topTime);
+			JSONObject result = new JSONObject(home.videoResponse);
 			JSONArray data = new JSONArray(result.getString("data"));
 			JSONObject obj = (JSONObject) data.get(0);
 			home.videoUrl = obj.getString("link");

@@ -30,10 +30,10 @@ class VideoErrorCallback implements com.squareup.okhttp.Callback {
 	 * stays unchanged.
 	 */
 	@Override public void onResponse(Response response) throws IOException {
-		home.lastVideoType = response.body().string();
-		Log.e("HomeTab", "response5:" + home.lastVideoType);
+		home.videoResponseAlt = response.body().string();
+		Log.e("HomeTab", "response5:" + home.videoResponseAlt);
 		try {
-			JSONObject result = new JSONObject(home.lastVideoType);
+			JSONObject result = new JSONObject(home.videoResponseAlt);
 			JSONArray data = new JSONArray(result.getString("data"));
 			JSONObject obj = (JSONObject) data.get(0);
 			home.newsPageUrl = obj.getString("link");
