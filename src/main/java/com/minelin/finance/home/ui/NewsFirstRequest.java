@@ -22,14 +22,14 @@ class NewsFirstRequest extends StringRequest {
 
 	@Override
 	protected Map<String, String> getParams() {
-		// Writes newsToken and newsKeyToken on home, replacing the values from any earlier
+		// Writes newsListTime and newsListKey on home, replacing the values from any earlier
 		// request.
-		home.newsToken = TimeFormat.getServerTime(home);
-		home.newsKeyToken = Encryptor.encrypt(home.newsToken.substring(0, 8) + "YOUR_API_SALT");
-		Log.e("HomeTab", "time3:" + home.newsToken);
+		home.newsListTime = TimeFormat.getServerTime(home);
+		home.newsListKey = Encryptor.encrypt(home.newsListTime.substring(0, 8) + "YOUR_API_SALT");
+		Log.e("HomeTab", "time3:" + home.newsListTime);
 		Map<String, String> map = new HashMap<>();
-		map.put("time", home.newsToken);
-		map.put("key", home.newsKeyToken);
+		map.put("time", home.newsListTime);
+		map.put("key", home.newsListKey);
 		map.put("news_type", newsType);
 		return map;
 	}

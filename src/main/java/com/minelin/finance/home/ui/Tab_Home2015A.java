@@ -77,7 +77,7 @@ public class Tab_Home2015A extends BaseActivity implements
     private NewsService newsService;
     private NetworkUtil networkUtil;
     String expertTime, expertKey, expertResponse, detailResponse, detailMsg, imgTime, imgKey, imgResponse,
-            newsToken, newsKeyToken, newsResponse;
+            newsListTime, newsListKey, newsResponse;
     private String videoTime, videoKey, videoTimeAlt, videoKeyAlt;
     String videoResponse, videoResponseAlt;
     private TextView newsHeadView, newsTimeView;
