@@ -334,12 +334,12 @@ public class Tab_Home2015A extends BaseActivity implements
     private String adRegUrl = "http://www.adreg.example/web/M_AdReg.aspx?kind=app";
 
     @Override
-    public void onResult(String p1, String param) {
-        if (param != null) {
-            adRegUrl = param;
+    public void onResult(String title, String url) {
+        if (url != null) {
+            adRegUrl = url;
         }
-        if (p1 != null) {
-            liveTitle = p1;
+        if (title != null) {
+            liveTitle = title;
         }
     }
 
