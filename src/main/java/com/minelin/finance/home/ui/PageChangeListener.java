@@ -29,7 +29,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 		// Restarts the auto-advance timer on every selection: 10 s for page 0 and 5 s for the
 		// others, matching HomeHandler.
 		adapter.home.handler.removeMessages(273);
-		adapter.home.tabIndex = arg0;
+		adapter.home.bannerPage = arg0;
 		int delayTime = arg0 == 0 ? (10 * 1000) : (5 * 1000);
 		adapter.home.handler.removeMessages(273);
 		adapter.home.handler.sendEmptyMessageDelayed(273, delayTime);

@@ -142,10 +142,10 @@ public class Tab_Home2015A extends BaseActivity implements
     public void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
-        // Pending refreshes are cleared first so only one is ever queued. The delay is 10 s on tab
-        // 0 and 5 s otherwise.
+        // Pending refreshes are cleared first so only one is ever queued. The delay is 10 s
+        // on banner page 0 and 5 s otherwise.
         handler.removeMessages(REFRESH_WHAT);
-        if (tabIndex == 0) {
+        if (bannerPage == 0) {
             handler.sendEmptyMessageDelayed(REFRESH_WHAT, 5000 * 2);
         } else {
             handler.sendEmptyMessageDelayed(REFRESH_WHAT, 5000);
@@ -161,7 +161,7 @@ public class Tab_Home2015A extends BaseActivity implements
         handler.removeMessages(REFRESH_WHAT);
     }
 
-    int tabIndex = 0;
+    int bannerPage = 0;
 
     @Override
     public void onRefresh() {
