@@ -16,8 +16,8 @@ class HomeHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// 111 and 222 reparse stored responses, 273 drives the banner auto-advance, and 333 toasts
-		// detailMsg.
+		// 111 and 222 reparse stored responses, REFRESH_WHAT drives the banner auto-advance, and
+		// 333 toasts detailMsg.
 		switch (msg.what) {
 			case 111:
 				home.parseTopImgResponse();
@@ -25,7 +25,7 @@ class HomeHandler extends Handler {
 			case 222:
 				home.parseNewsResponse();
 				break;
-			case 273:
+			case Tab_Home2015A.REFRESH_WHAT:
 				// Advances only while the list is at its top, wrapping after the last page. With 4
 				// images and current 3, (3+1)%4 = 0.
 				try {
@@ -36,15 +36,15 @@ class HomeHandler extends Handler {
 					}
 				} catch (Exception e3) {
 				}
-				// Re-posts 273 unless the array is empty. Position 1 means page 0 is showing, so
+				// Re-posts itself unless the array is empty. Position 1 means page 0 is showing, so
 				// page 0 stays 10 s and the others 5 s.
 				try {
 					if (home.imgNewsPager != null && home.topImgArray.length() != 0) {
 						int position = (home.imgNewsPager.getCurrentItem() + 1) % home.topImgArray.length();
 						if (position == 1) {
-							sendEmptyMessageDelayed(273, 10 * 1000);
+							sendEmptyMessageDelayed(Tab_Home2015A.REFRESH_WHAT, 10 * 1000);
 						} else {
-							sendEmptyMessageDelayed(273, 5 * 1000);
+							sendEmptyMessageDelayed(Tab_Home2015A.REFRESH_WHAT, 5 * 1000);
 						}
 					}
 				} catch (Exception e2) {

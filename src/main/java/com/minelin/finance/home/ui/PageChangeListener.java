@@ -28,11 +28,11 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 		// Restarts the auto-advance timer on every selection: 10 s for page 0 and 5 s for the
 		// others, matching HomeHandler.
-		adapter.home.handler.removeMessages(273);
+		adapter.home.handler.removeMessages(Tab_Home2015A.REFRESH_WHAT);
 		adapter.home.bannerPage = arg0;
 		int delayTime = arg0 == 0 ? (10 * 1000) : (5 * 1000);
-		adapter.home.handler.removeMessages(273);
-		adapter.home.handler.sendEmptyMessageDelayed(273, delayTime);
+		adapter.home.handler.removeMessages(Tab_Home2015A.REFRESH_WHAT);
+		adapter.home.handler.sendEmptyMessageDelayed(Tab_Home2015A.REFRESH_WHAT, delayTime);
 	}
 
 	@Override

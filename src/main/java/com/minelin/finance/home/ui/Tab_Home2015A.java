@@ -71,7 +71,7 @@ public class Tab_Home2015A extends BaseActivity implements
         SwipeRefreshLayout.OnRefreshListener, PairCallback {
 
     ListView homeListView;
-    private static final int REFRESH_WHAT = 0x111;
+    static final int REFRESH_WHAT = 0x111;
     private String newsTime;
     private String newsKey;
     private NewsService newsService;
