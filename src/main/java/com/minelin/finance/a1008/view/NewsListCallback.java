@@ -25,8 +25,8 @@ class NewsListCallback implements Callback {
     }
 
     @Override
-    public void onResponse(Response responses) throws IOException {
-        owner.responseJson = responses.body().string();
+    public void onResponse(Response response) throws IOException {
+        owner.responseJson = response.body().string();
         Log.e("DEV", "response1:" + owner.responseJson);
 
         try {
@@ -49,18 +49,18 @@ class NewsListCallback implements Callback {
                 }
 
                 Log.e("DEV", "3");
-                JSONArray temp2 = jsonObject.getJSONArray("data");
+                JSONArray data = jsonObject.getJSONArray("data");
                 Log.e("DEV", "4");
 
-                for (int i = 0; i < temp2.length(); i++) {
+                for (int i = 0; i < data.length(); i++) {
                     NewsItem item = new NewsItem();
-                    JSONObject temp1 = (JSONObject) temp2.get(i);
-                    Log.e("DEV", "temp:" + temp1);
-                    item.setImage("http://finance.example/Public" + temp1.getString("news_img"));
-                    item.setTime(temp1.getString("publish_time"));
-                    item.setId(temp1.getString("news_id"));
-                    item.setTitle(temp1.getString("news_title"));
-                    item.setDescribe(temp1.optString("head_content"));
+                    JSONObject newsJson = (JSONObject) data.get(i);
+                    Log.e("DEV", "temp:" + newsJson);
+                    item.setImage("http://finance.example/Public" + newsJson.getString("news_img"));
+                    item.setTime(newsJson.getString("publish_time"));
+                    item.setId(newsJson.getString("news_id"));
+                    item.setTitle(newsJson.getString("news_title"));
+                    item.setDescribe(newsJson.optString("head_content"));
                     owner.fetchedItems.add(item);
                 }
                 Log.e("DEV", "7");
