@@ -192,22 +192,21 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
 
-    public void markAsRead(String idInd) {
+    public void markAsRead(String newsId) {
         if (adapter != null && newsItems != null) {
-            String idInsp = prefs.getString("read_news_id", "");
-            if (!("," + idInsp + ",").contains("," + idInd + ",")) {
-                String _idInsp = idInsp + "," + idInd;
-                prefs.edit().putString("read_news_id", _idInsp).commit();
+            String readIds = prefs.getString("read_news_id", "");
+            if (!("," + readIds + ",").contains("," + newsId + ",")) {
+                prefs.edit().putString("read_news_id", readIds + "," + newsId).commit();
             }
         }
     }
 
     public synchronized void refreshReadState() {
         if (adapter != null && newsItems != null && newsItems.size() > 0) {
-            String idInsp = prefs.getString("read_news_id", "");//item_ids like:1,2,3,4,...;
-            Log.d("dev", "newsidInsp---------->" + idInsp);
+            String readIds = prefs.getString("read_news_id", "");//item_ids like:1,2,3,4,...;
+            Log.d("dev", "newsidInsp---------->" + readIds);
             for (int i = 0; i < newsItems.size(); i++) {
-                if (("," + idInsp + ",").contains("," + newsItems.get(i).getId() + ",")) {
+                if (("," + readIds + ",").contains("," + newsItems.get(i).getId() + ",")) {
                     newsItems.get(i).setReadState(1);
                 }
             }
