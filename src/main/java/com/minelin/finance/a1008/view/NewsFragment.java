@@ -214,16 +214,16 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         }
     }
 
-    void appendNews(List<NewsItem> setNewsItems) {
+    void appendNews(List<NewsItem> items) {
 
-        newsItems.addAll(setNewsItems);
+        newsItems.addAll(items);
 
         Log.e("DEV", "newsData:" + newsItems.size() + "|" + newsItems.toString());
 
-        if (setNewsItems.size() < 30) {
+        if (items.size() < 30) {
             loadFinished = "1";
             hideFooter();
-        } else if (setNewsItems.size() >= 30) {
+        } else if (items.size() >= 30) {
             showFooterText("加载更多...");
         }
 
