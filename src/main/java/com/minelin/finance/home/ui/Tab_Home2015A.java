@@ -605,7 +605,7 @@ public class Tab_Home2015A extends BaseActivity implements
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((View) images.get(position));
+            ((ViewPager) container).removeView(images.get(position));
         }
 
     }
