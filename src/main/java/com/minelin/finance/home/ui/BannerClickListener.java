@@ -30,16 +30,16 @@ class BannerClickListener implements View.OnClickListener {
 			adapter.home.loadNewsDetail(adapter.home.topImgList.get(index).getNewsId());
 			// adLink must be "" before the click. NewsDetailCallback replaces it with the link or
 			// a single space.
-			adapter.home.adLabel = adapter.home.adLink;
+			adapter.home.linkToOpen = adapter.home.adLink;
 			// wait until the detail callback has delivered the link
-			while(adapter.home.adLabel.equals("")){
-				adapter.home.adLabel = adapter.home.adLink;
+			while(adapter.home.linkToOpen.equals("")){
+				adapter.home.linkToOpen = adapter.home.adLink;
 			}
 			AppNavigator.openUrl(adapter.home,
 					adapter.home.topImgList.get(index).getNewsTitle(),
-					adapter.home.adLabel);
+					adapter.home.linkToOpen);
 			// Both fields are reset to "" so the next click waits for a fresh link.
-			adapter.home.adLabel = "";
+			adapter.home.linkToOpen = "";
 			adapter.home.adLink = "";
 		}
 	}

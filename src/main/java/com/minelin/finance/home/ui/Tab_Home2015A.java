@@ -488,7 +488,7 @@ public class Tab_Home2015A extends BaseActivity implements
         client1.newCall(request1).enqueue(new VideoErrorCallback(this));
     }
 
-    String adLabel = "";
+    String linkToOpen = "";
     volatile String adLink = "";
     String videoUrl = "";
     String newsPageUrl = "";
