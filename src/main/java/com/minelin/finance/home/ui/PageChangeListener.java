@@ -15,29 +15,29 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 
-		// arg0 indexes both topImgList and imgNewsGroup, so they must have the same number of
+		// position indexes both topImgList and imgNewsGroup, so they must have the same number of
 		// entries.
 		Log.e("HomeTab", "topImgItems.get(position).getNews_title()"
-				+ adapter.home.topImgList.get(arg0).getNewsTitle());
-		adapter.home.imgNewsTitle.setText(adapter.home.topImgList.get(arg0)
+				+ adapter.home.topImgList.get(position).getNewsTitle());
+		adapter.home.imgNewsTitle.setText(adapter.home.topImgList.get(position)
 				.getNewsTitle());
-		RadioButton rb = (RadioButton) adapter.home.imgNewsGroup.getChildAt(arg0);
+		RadioButton rb = (RadioButton) adapter.home.imgNewsGroup.getChildAt(position);
 		rb.setChecked(true);
 
 		// Restarts the auto-advance timer on every selection: 10 s for page 0 and 5 s for the
 		// others, matching HomeHandler.
 		adapter.home.handler.removeMessages(Tab_Home2015A.REFRESH_WHAT);
-		adapter.home.bannerPage = arg0;
-		int delayTime = arg0 == 0 ? (10 * 1000) : (5 * 1000);
+		adapter.home.bannerPage = position;
+		int delayTime = position == 0 ? (10 * 1000) : (5 * 1000);
 		adapter.home.handler.removeMessages(Tab_Home2015A.REFRESH_WHAT);
 		adapter.home.handler.sendEmptyMessageDelayed(Tab_Home2015A.REFRESH_WHAT, delayTime);
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		// Refresh is enabled only while the pager is idle, not while it is dragged or settling.
-		adapter.home.setRefreshEnabled(arg0 == ViewPager.SCROLL_STATE_IDLE);
+		adapter.home.setRefreshEnabled(state == ViewPager.SCROLL_STATE_IDLE);
 	}
 }
