@@ -413,12 +413,12 @@ public class Tab_Home2015A extends BaseActivity implements
                 Log.e("ZXK", "1");
                 Log.e("ZXK", "2");
                 for (int j = 0; j < topImgArray.length(); j++) {
-                    JSONObject jsonKey1 = (JSONObject) topImgArray.get(j);
+                    JSONObject imgJson = (JSONObject) topImgArray.get(j);
                     TopImgItem topImgItem = new TopImgItem();
-                    topImgItem.setNewsId(jsonKey1.getString("news_id"));
-                    topImgItem.setExtType(jsonKey1.getString("ext_type"));
-                    topImgItem.setTitle(jsonKey1.getString("news_title"));
-                    topImgItem.setImgUrl("http://news.example/Public" + jsonKey1.getString("news_img"));
+                    topImgItem.setNewsId(imgJson.getString("news_id"));
+                    topImgItem.setExtType(imgJson.getString("ext_type"));
+                    topImgItem.setTitle(imgJson.getString("news_title"));
+                    topImgItem.setImgUrl("http://news.example/Public" + imgJson.getString("news_img"));
                     topImgItems.add(topImgItem);
                 }
                 Log.e("ZXK", "3");
@@ -450,12 +450,12 @@ public class Tab_Home2015A extends BaseActivity implements
                 Log.e("ZXK", "response3 news:" + newsResponse);
                 JSONArray jsonArray2 = new JSONArray(response3.getString("data"));
                 for (int i = 0; i < jsonArray2.length(); i++) {
-                    JSONObject jsonKey2 = (JSONObject) jsonArray2.get(i);
+                    JSONObject newsJson = (JSONObject) jsonArray2.get(i);
                     TopNewsItem topNews = new TopNewsItem();
-                    topNews.setNewsId(jsonKey2.getString("news_id"));
-                    topNews.setTitle(jsonKey2.getString("news_title"));
-                    topNews.setImgUrl("http://news.example/Public" + jsonKey2.getString("news_img"));
-                    topNews.setPublishTime(jsonKey2.getString("publish_time"));
+                    topNews.setNewsId(newsJson.getString("news_id"));
+                    topNews.setTitle(newsJson.getString("news_title"));
+                    topNews.setImgUrl("http://news.example/Public" + newsJson.getString("news_img"));
+                    topNews.setPublishTime(newsJson.getString("publish_time"));
                     topNewsList.add(topNews);
                 }
                 if (topNewsList != null && topNewsList.size() > 0) {
