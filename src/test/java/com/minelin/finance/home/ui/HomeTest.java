@@ -117,8 +117,8 @@ public class HomeTest {
         home.imgNewsPager.setCurrentItem(1);
         assertEquals(home.topImgList.get(1).getTitle(), home.imgNewsTitle.getText().toString());
         assertEquals(R.id.imgnews_rbtn_02, home.imgNewsGroup.getCheckedRadioButtonId());
-        assertTrue(home.handler.hasMessages(273));
-        home.handler.dispatchMessage(Message.obtain(home.handler, 273));
+        assertTrue(home.handler.hasMessages(Tab_Home2015A.REFRESH_WHAT));
+        home.handler.dispatchMessage(Message.obtain(home.handler, Tab_Home2015A.REFRESH_WHAT));
         assertEquals(2, home.imgNewsPager.getCurrentItem());
 
         for (int i = 0; i < home.topImgList.size(); i++) {
