@@ -34,7 +34,7 @@ public class NewsFragment extends Fragment {
 			callback = (PairCallback) activity;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString()
-					+ " must implement OnADListener");
+					+ " must implement PairCallback");
 		}
 	}
 

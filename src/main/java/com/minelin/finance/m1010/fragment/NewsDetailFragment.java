@@ -102,7 +102,7 @@ public class NewsDetailFragment extends Fragment {
         try {
             shareListener = (StringListener) activity;
         } catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement ShareUrlListener");
+            throw new ClassCastException(activity.toString() + " must implement StringListener");
         }
     }
 

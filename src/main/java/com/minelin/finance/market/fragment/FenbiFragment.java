@@ -77,7 +77,7 @@ public class FenbiFragment extends Fragment {
 			udpListener = (StringCallback) activity;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString()
-					+ " must implement OnUDPListener");
+					+ " must implement StringCallback");
 		}
 	}
 

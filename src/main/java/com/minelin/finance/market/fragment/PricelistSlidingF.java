@@ -65,7 +65,7 @@ public class PricelistSlidingF extends Fragment implements View.OnClickListener 
 			activityListener = (ResultListener) activity;
 		} catch (Exception e) {
 			throw new ClassCastException(activity.toString()
-					+ " must implement ConfigNewsListener");
+					+ " must implement ResultListener");
 		}
 	}
 
